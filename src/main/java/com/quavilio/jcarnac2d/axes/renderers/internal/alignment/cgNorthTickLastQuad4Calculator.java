@@ -1,0 +1,28 @@
+package com.quavilio.jcarnac2d.axes.renderers.internal.alignment;
+
+import com.quavilio.jcarnac2d.axes.renderers.internal.cgAxisLabelParameters;
+import com.quavilio.jcarnac2d.util.cgTransformation;
+
+class cgNorthTickLastQuad4Calculator extends cgAbstractAlignmentFromQuadCalculator {
+
+    @Override
+    public int getAlignment(cgAxisLabelParameters params) {
+        cgTransformation tr = params.getAxisTransformation();
+        // Same code pairs as quadrant 2 but swapped for each scale sign, so a zero X scale behaves
+        // as positive.
+        if (labelExtendsPastEdge(params))
+        {
+            if (tr.getScaleX() < 0)
+                return 3;
+            else
+                return 2;
+        }
+        else
+        {
+            if (tr.getScaleX() < 0)
+                return 9;
+            else
+                return 7;
+        }
+    }
+}

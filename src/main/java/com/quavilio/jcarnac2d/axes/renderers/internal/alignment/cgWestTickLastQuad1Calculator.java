@@ -1,0 +1,21 @@
+package com.quavilio.jcarnac2d.axes.renderers.internal.alignment;
+
+import com.quavilio.jcarnac2d.axes.renderers.internal.cgAxisLabelParameters;
+import com.quavilio.jcarnac2d.util.cgTransformation;
+
+class cgWestTickLastQuad1Calculator extends cgAbstractAlignmentFromQuadCalculator {
+
+	@Override
+	public int getAlignment(cgAxisLabelParameters param) {
+		cgTransformation tr = param.getAxisTransformation();
+		// Same default as the First quad-1 calculator, but the two past-edge codes are swapped.
+		if(labelExtendsPastEdge(param)) {
+			if(tr.getScaleY() < 0) {
+				return 3;
+			} else {
+				return 4;
+			}
+		}
+		return 9;	}
+
+}

@@ -1,0 +1,7 @@
+package com.quavilio.jcarnac2d.model.scenegraph;
+
+/**
+ * Declares no methods; cg2DNodeFactory adds the create methods.
+ */
+public interface cgNodeFactory {
+}

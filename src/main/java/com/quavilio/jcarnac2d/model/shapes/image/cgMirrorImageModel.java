@@ -1,0 +1,23 @@
+package com.quavilio.jcarnac2d.model.shapes.image;
+
+import com.quavilio.jcarnac2d.model.interfaces.cgShape;
+import com.quavilio.jcarnac2d.model.interfaces.cgShapeRenderer;
+import com.quavilio.jcarnac2d.util.cgRect;
+import com.quavilio.jcarnac2d.util.cgTransformation;
+
+import java.awt.image.RenderedImage;
+
+/**
+ * Mirrors horizontally within the image width: column x lands at width minus x.
+ */
+public class cgMirrorImageModel extends cgImageModel
+{
+    public cgTransformation calcTransformation(cgShape shape, cgShapeRenderer shapeRenderer, cgRect box,
+            RenderedImage image)
+    {
+        cgTransformation t = super.calcTransformation(shape, shapeRenderer, box, image);
+        t.scale(-1.0, 1.0);
+        t.translate(-image.getWidth(), 0.0);
+        return t;
+    }
+}

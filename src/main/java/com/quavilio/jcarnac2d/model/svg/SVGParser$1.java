@@ -1,0 +1,4 @@
+package com.quavilio.jcarnac2d.model.svg;
+
+class SVGParser$1 {
+}

@@ -1,0 +1,7 @@
+package com.quavilio.jcarnac2d.model.svg;
+
+public class SymbolParser extends GroupParser {
+    public String getName() {
+        return "symbol";
+    }
+}
