@@ -1,0 +1,64 @@
+/*
+ * Stand-in for the maker's com.quavilio.util.longtask.AbstractLongTask, which no registry serves:
+ * a small working replacement with only the members this library calls. It runs entry() off the
+ * event thread and reports success or failure on it, through SwingWorker.
+ */
+package com.quavilio.util.longtask;
+
+import java.util.concurrent.ExecutionException;
+import javax.swing.SwingWorker;
+
+public abstract class AbstractLongTask {
+
+    private final String name;
+    private volatile String message;
+
+    protected AbstractLongTask(String name) {
+        this.name = name;
+    }
+
+    /** The work itself, run off the event thread. */
+    protected abstract Object entry() throws Exception;
+
+    /** Called on the event thread with entry()'s result. */
+    protected void onSuccess(Object result) {
+    }
+
+    /** Called on the event thread with the message of entry()'s failure. */
+    protected void onFailure(String errorMsg) {
+    }
+
+    protected void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** Starts the task: entry() runs on a worker thread, onSuccess or onFailure on the event thread. */
+    public void start() {
+        new SwingWorker<Object, Void>() {
+            @Override
+            protected Object doInBackground() throws Exception {
+                return entry();
+            }
+
+            @Override
+            protected void done() {
+                try {
+                    onSuccess(get());
+                } catch (ExecutionException e) {
+                    Throwable cause = e.getCause();
+                    onFailure(message != null ? message : String.valueOf(cause.getMessage()));
+                } catch (InterruptedException e) {
+                    onFailure(e.toString());
+                }
+            }
+        }.execute();
+    }
+}
