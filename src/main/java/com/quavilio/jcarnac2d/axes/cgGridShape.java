@@ -72,7 +72,7 @@ public class cgGridShape extends cgCommonShape {
 			modelStop = _bbox.getTop();
 			min = invRect.getBottom();
 			max = invRect.getTop();
-			scale = shr.getTransformation().getScaleY();
+			scale = Math.abs(shr.getTransformation().getScaleY());
 
 			// The ticks span the box's full y range, and only those within the visible overlap are
 			// requested.

@@ -392,7 +392,6 @@ public class cgJava2DRenderer implements cgModelRenderer, cgShapeRenderer {
         }
     }
 
-    @Override
     public void drawText(double x, double y, cgTransformation tr, String text, cgText curtext) {
         // curtext is ignored; _currentShape decides the handling.
         drawText(x, y, tr, text);
@@ -534,7 +533,6 @@ public class cgJava2DRenderer implements cgModelRenderer, cgShapeRenderer {
         }
     }
 
-    @Override
     public void drawTextOutLine(double x, double y, cgTransformation tr, String text, cgText curtext) {
         drawTextOutLine(x, y, tr, text);
     }

@@ -192,7 +192,7 @@ public class cgModelSelection {
 			cgTransformation tr, double x, double y, double xradius,
 			double yradius, cgSelectorCallback callback, cgViewFilter pf) {
 		// first the transfer point & radius to coordinates relative to model.
-		cgPointSelectionStrategy strategy = new cgIgnoreFillPointSelectionStrategy();
+		cgPointSelectionStrategy strategy = new cgPointSelectionStrategy();
 		// The model point and radii are handed to the strategy in model units.
 		strategy.setModelPoint(new Point2D.Double(x, y), xradius, yradius, tr);
 
@@ -254,7 +254,7 @@ public class cgModelSelection {
 
 		// first the transfer point & radius to coordinates relative to
 		// model.
-		cgPointSelectionStrategy strategy = new cgIgnoreFillPointSelectionStrategy();
+		cgPointSelectionStrategy strategy = new cgPointSelectionStrategy();
 		// The setup matches selectByIntersectPoint for a model, apart from the pick order below.
 		strategy.setModelPoint(new Point2D.Double(x, y), xradius, yradius, tr);
 
@@ -436,7 +436,7 @@ public class cgModelSelection {
 			cgTransformation tr, double x, double y, double xradius,
 			double yradius, cgSelectorCallback callback, cgViewFilter pf) {
 		// first the transfer point & radius to coordinates relative to model.
-		cgPointSelectionStrategy strategy = new cgIgnoreFillPointSelectionStrategy();
+		cgPointSelectionStrategy strategy = new cgPointSelectionStrategy();
 		// Unlike the other point methods in this class, the clip box here comes from
 		// strategy.getPickingBoundingBox(tr). It therefore has to be read after setModelPoint.
 		strategy.setModelPoint(new Point2D.Double(x, y), xradius, yradius, tr);
@@ -495,7 +495,7 @@ public class cgModelSelection {
 			double yradius, cgSelectorCallback callback, cgViewFilter pf) {
 		// first the transfer point & radius to coordinates relative to
 		// model.
-		cgPointSelectionStrategy strategy = new cgIgnoreFillPointSelectionStrategy();
+		cgPointSelectionStrategy strategy = new cgPointSelectionStrategy();
 		// As in selectByIntersectPoint for a layer, bbox comes from the strategy and so must
 		// follow setModelPoint.
 		strategy.setModelPoint(new Point2D.Double(x, y), xradius, yradius, tr);

@@ -143,6 +143,10 @@ public abstract class cgCarnacComponent
             _prn = new cgPrinter(this);
         }
         java.awt.print.PrinterJob pj = java.awt.print.PrinterJob.getPrinterJob();
+        // The service chosen through print(PrintService, ...) sits on the printer's job.
+        if (_prn.getPrinterJob().getPrintService() != null) {
+            pj.setPrintService(_prn.getPrinterJob().getPrintService());
+        }
         pj.setPrintable(_prn,_pform);
         
         PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();

@@ -39,7 +39,7 @@ implements cgAxisRenderer
     /** the default attribute. */
     static final cgGraphicAttribute DEFAULT_ATTR = new cgGraphicAttribute();
 
-    /** the label's angle in degree. */
+    /** the label's angle in radians. */
     float _labelAngle;
 
     /** the base line's style. */
@@ -62,9 +62,9 @@ implements cgAxisRenderer
      */
     public cgAbstractAxisRenderer(double labelAngle, cgGraphicAttribute baseAttr, cgGraphicAttribute tickAttr, cgGraphicAttribute labelAttr) 
     {
-        // The angle is narrowed to float when stored, so any precision beyond float is lost.
-        // getFixedSizeLabel and getScalableLabel later copy it into every label's parameters.
-        _labelAngle = (float)labelAngle;
+        // The angle is converted to the radians that the label alignment and rotation use, and
+        // narrowed to float. getFixedSizeLabel and getScalableLabel copy it into every label.
+        _labelAngle = (float)Math.toRadians(labelAngle);
         // The three attributes are kept by reference and not copied. Subclass constructors that
         // take no attributes all pass the single static DEFAULT_ATTR, so every such renderer
         // shares that one object. Changing it changes all of them.

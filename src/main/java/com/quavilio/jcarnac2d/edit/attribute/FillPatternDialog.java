@@ -3,6 +3,8 @@ package com.quavilio.jcarnac2d.edit.attribute;
 import com.quavilio.jcarnac2d.i18n.ResourceLoader;
 import com.quavilio.jcarnac2d.model.interfaces.cgAttribute;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
+import com.quavilio.jcarnac2d.util.cgImageFileFilter;
+import com.quavilio.jcarnac2d.util.cgImageLoader;
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
 
@@ -14,13 +16,9 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.Graphics2D;
 import java.awt.GridLayout;
-import java.awt.Image;
-import java.awt.MediaTracker;
 import java.awt.Paint;
 import java.awt.Stroke;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -41,7 +39,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-import javax.swing.filechooser.FileFilter;
 
 /**
 * A dialog that allows users select a pattern/gradient Paint as Shape's
@@ -755,13 +752,13 @@ public class FillPatternDialog extends JDialog {
 				"file.separator") + "TexturePaint";
 			JFileChooser fChooser = new JFileChooser();
 			fChooser.setCurrentDirectory(new File(TexturePaintPath));
-			fChooser.setFileFilter(new ImageFileFilter());
+			fChooser.setFileFilter(new cgImageFileFilter(new String[]{"gif", "jpg"}, ResourceLoader.getString("@320.GIF_JPG_IMAGES")));
 
 			int result = fChooser.showOpenDialog(FillPatternDialog.this);
 
 			if (result == JFileChooser.APPROVE_OPTION) {
 				String fileName = fChooser.getSelectedFile().getAbsolutePath();
-				BufferedImage bimg = loadImage(fileName);
+				BufferedImage bimg = cgImageLoader.loadBufferedImage(fileName);
 				// The anchor is the image's own size at the origin, so one tile covers one
 				// image-sized area of the fill.
 				Rectangle2D.Double anchor = new Rectangle2D.Double(0, 0,
@@ -773,56 +770,6 @@ public class FillPatternDialog extends JDialog {
 				repaint();
 
 			}
-		}
-
-
-		private BufferedImage loadImage(String fileName) {
-			MediaTracker tracker = new MediaTracker(FillPatternDialog.this);
-			Image img = Toolkit.getDefaultToolkit().getImage(fileName);
-			tracker.addImage(img, 0);
-
-			try {
-				// Blocks until the image is fully loaded, because getImage loads asynchronously
-				// and the size is read straight after. An interrupt is rethrown unchecked, naming
-				// the file.
-				tracker.waitForAll();
-			} catch (InterruptedException e) {
-				throw new RuntimeException("Could not load " + fileName,
-					e);
-			}
-
-			// If the file could not be decoded, width and height come back as -1, and the
-			// BufferedImage constructor throws IllegalArgumentException.
-			int width = img.getWidth(null);
-			int height = img.getHeight(null);
-			// TYPE_INT_RGB has no alpha, so transparent GIF pixels are drawn over the zero-filled
-			// raster and come out black.
-			BufferedImage bimg = new BufferedImage(width, height,
-				BufferedImage.TYPE_INT_RGB);
-			Graphics2D g2 = bimg.createGraphics();
-
-			try {
-				g2.drawImage(img, 0, 0, null);
-			} finally {
-				g2.dispose();
-			}
-
-			return (bimg);
-		}
-	}
-
-	private static class ImageFileFilter extends FileFilter {
-		public boolean accept(File f) {
-			// The match is case-insensitive and limited to .gif and .jpg. Directories are accepted
-			// so the user can browse into them.
-			return ((f.getName().toLowerCase().endsWith(".gif")) ||
-					(f.getName().toLowerCase().endsWith(".jpg")) ||
-					(f.isDirectory()));
-		}
-
-
-		public String getDescription() {
-			return (ResourceLoader.getString("@320.GIF_JPG_IMAGES"));
 		}
 	}
 

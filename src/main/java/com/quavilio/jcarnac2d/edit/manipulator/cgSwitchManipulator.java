@@ -93,6 +93,9 @@ public class cgSwitchManipulator implements MouseListener, MouseMotionListener, 
         if (e.getKeyCode() == KeyEvent.VK_CONTROL) {
             _spv.removeMouseListener(this);
             _spv.removeMouseMotionListener(this);
+            // Held Ctrl repeats this event, so the listeners added last time are removed first.
+            _spv.removeMouseListener(_mouse);
+            _spv.removeMouseMotionListener(_mouse);
             _spv.addMouseListener(_mouse);
             _spv.addMouseMotionListener(_mouse);
         }

@@ -3,6 +3,7 @@ package com.quavilio.jcarnac2d.model.shapes;
 import com.quavilio.jcarnac2d.edit.manipulator.handles.cgAbstractVisualHandle;
 import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandle;
 import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandleGroup;
+import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandleShape;
 import com.quavilio.jcarnac2d.event.cgShapeEventListener;
 import com.quavilio.jcarnac2d.model.cgTransformable;
 import com.quavilio.jcarnac2d.model.interfaces.cgRotatedShape;
@@ -28,7 +29,7 @@ import java.awt.geom.Point2D;
  * Base class for vertices shapes
  */
  abstract class cgBaseVerticesShape extends cgCommonShape
-    implements cgShape, cgTransformable, VisualHandleShape
+    implements cgShape, cgTransformable, cgVisualHandleShape
 {
 	
 	public cgBaseVerticesShape(cgShape shape, double w, double h)

@@ -559,7 +559,7 @@ public class cgCompositeShape extends cgCommonShape implements
 	  // The argument is a target angle, and only the difference is applied. Example: current 0.5,
 	  // target 0.8 rotates by 0.3 about the unrotated box's centre.
 	  double newAngle = angle - getRotationAngle();
-	  if(angle != 0) {
+	  if(newAngle != 0) {
 		  cgTransformation transformation = new cgTransformation();
 		  
 		  cgRect center = getBoundingBoxWithoutRotation(transformation);

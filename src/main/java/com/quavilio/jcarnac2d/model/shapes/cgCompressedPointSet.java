@@ -1,7 +1,5 @@
 package com.quavilio.jcarnac2d.model.shapes;
 
-import com.quavilio.jcarnac2d.edit.manipulator.handles.cgAbstractVisualHandle;
-import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandleGroup;
 import com.quavilio.jcarnac2d.model.cgTransformable;
 import com.quavilio.jcarnac2d.model.interfaces.cgPointGroupShape;
 import com.quavilio.jcarnac2d.util.CompressedPolyShape;
@@ -16,7 +14,7 @@ import java.awt.geom.Point2D;
  * Stores vertices as shorts relative to the bounding box, so moving or resizing _bbox moves and
  * scales every vertex.
  */
-abstract public class cgCompressedPointSet extends cgCommonShape implements cgPointGroupShape, cgTransformable
+abstract public class cgCompressedPointSet extends cgPointSet implements cgPointGroupShape, cgTransformable
 {
 	/**
 	 * One instance is shared by all point sets. Every use first loads this shape's data with
@@ -131,13 +129,6 @@ abstract public class cgCompressedPointSet extends cgCommonShape implements cgPo
 	// </cgShape> interface
 	//
 	
-	public Shape getPolyShape()
-	{
-		// *ONLY* the shape.. not handles,etc.
-		
-		return getRotatedShape();
-	}
-	
 	// <cgAbstractShape>			
 	
 	/**
@@ -237,7 +228,7 @@ abstract public class cgCompressedPointSet extends cgCommonShape implements cgPo
 	/**
 	 * Unsafe method..  used internally for uncompression of data.
 	 */
-	double[] getXCoordinates()
+	protected double[] getXCoordinates()
 	{
 		double[] xpts = new double[_npts];
 		
@@ -248,7 +239,7 @@ abstract public class cgCompressedPointSet extends cgCommonShape implements cgPo
 		return xpts;
 	}
 
-	double[] getYCoordinates()
+	protected double[] getYCoordinates()
 	{
 		double[] ypts = new double[_npts];
 		
@@ -638,25 +629,8 @@ abstract public class cgCompressedPointSet extends cgCommonShape implements cgPo
 		invalidate();
 	}
 
-	public int getAllowedTransformationType()
-	{
-		// 0x1F: every type bit through 0x10, but not 0x20.
-		return 31; // translation, scale and rotation
-	}
-
 	protected cgRect getBoundingBoxWithoutRotation(cgTransformation tr)
 	{
 		return _bbox;
-	}
-	
-	protected cgAbstractVisualHandle getVisualHandle(int id, int num, cgVisualHandleGroup group)
-	{
-		// num counts vertices from 1 here: num 1 edits vertex 0.
-		if (id == 64 && num > 0)
-		{
-			return new PointGroupVertexHandle(num-1, this, group);
-		}
-		else
-			return super.getVisualHandle(id, num, group);
 	}
 }

@@ -25,7 +25,7 @@ class cgVerticesShapeList implements cgVisualHandleGroup {
         return new SimpleIterator(_owner);
     }
 
-    private VisualHandleShape[] _shapes;
+    private cgVisualHandleShape[] _shapes;
     private cgShape _owner;
     /**
      * Maps handle positions 0 to 7 to handle ids. Any other value gives 0.
@@ -91,7 +91,7 @@ class cgVerticesShapeList implements cgVisualHandleGroup {
 
             // Layout is [0] vertices, [1] wire built on the box shape, [2] box shape. getHandle()
             // and findHandle() search in this order.
-            _shapes = new VisualHandleShape[bbox ? 3 : 1];
+            _shapes = new cgVisualHandleShape[bbox ? 3 : 1];
 
             if (shape instanceof cgPointGroupShape) {
                 _shapes[0] = new PointGroupVerticesShape(shape, wv, hv, true, vertices, this, attSelected);
@@ -122,7 +122,7 @@ class cgVerticesShapeList implements cgVisualHandleGroup {
             }
         } else {
             
-            _shapes = new VisualHandleShape[2];
+            _shapes = new cgVisualHandleShape[2];
 
             VerticesShape v = new VerticesShape(shape, w, h, false, false, this);
             _shapes[0] = v;

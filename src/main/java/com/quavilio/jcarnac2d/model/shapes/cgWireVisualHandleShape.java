@@ -2,6 +2,7 @@ package com.quavilio.jcarnac2d.model.shapes;
 
 import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandle;
 import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandleGroup;
+import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandleShape;
 import com.quavilio.jcarnac2d.model.cgTransformable;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
 import com.quavilio.jcarnac2d.model.interfaces.cgShapeRenderer;
@@ -20,7 +21,7 @@ import java.awt.geom.Point2D;
  * Draws the wrapped vertices shape as a closed wire outline. Bounds, allowed transformation type
  * and group all come from the wrapped shape.
  */
-class cgWireVisualHandleShape extends cgCommonShape implements cgShape, cgTransformable, VisualHandleShape
+class cgWireVisualHandleShape extends cgCommonShape implements cgShape, cgTransformable, cgVisualHandleShape
 {
     private cgBaseVerticesShape _shp;
     private cgWireVisualHandleNode _shapeNode;

@@ -296,7 +296,8 @@ public abstract class AbstractParser implements ElementParser
             attr.setDashOffset( off * scale);
         }
         CSSLexeme dashArray = att.get("stroke-dasharray");
-        if (dashArray != null)
+        // "none" is no dash array.
+        if (dashArray != null && !"none".equals(dashArray.getStringValue()))
         {
             // Two passes: the first counts the lexemes that are not of type 0 to size the array,
             // and the second fills it in the same order.
@@ -355,10 +356,10 @@ public abstract class AbstractParser implements ElementParser
         CSSLexeme fop = att.get("fill-opacity");
         if (fop != null)
         {
-            // An integer-typed value is read on a 0–255 scale, so 128 gives about 0.5. This runs
-            // after opacity, so both multiply the fill's alpha.
+            // An integer-typed value is used as the factor itself, as for opacity. This runs after
+            // opacity, so both multiply the fill's alpha.
             float opacity = (fop.getLexicalUnitType() == 13) ?
-                    (float) fop.getIntegerValue() / 255 :
+                    (float) fop.getIntegerValue() :
                     fop.getFloatValue();
             if (attr.getFillColor() instanceof Color)
             {
@@ -374,7 +375,7 @@ public abstract class AbstractParser implements ElementParser
         if (sop != null)
         {
             float opacity = (sop.getLexicalUnitType() == 13) ?
-                    (float) sop.getIntegerValue() / 255 :
+                    (float) sop.getIntegerValue() :
                     sop.getFloatValue();
             // The line colour is never null here, because it was set above to the stroke or to
             // transparent black.
@@ -524,8 +525,8 @@ public abstract class AbstractParser implements ElementParser
 
                 // Any align value other than "none" must be at least 8 characters long, or
                 // substring throws StringIndexOutOfBoundsException.
-                String ay = align.substring(1, 4);
-                String ax = align.substring(5, 8);
+                String ax = align.substring(1, 4);
+                String ay = align.substring(5, 8);
                 if (ax.equalsIgnoreCase("Min"))
                 {
                     p.x = rect.getMinX();
@@ -803,9 +804,10 @@ public abstract class AbstractParser implements ElementParser
         }
 
         /**
-         * A number is an optional leading '-' followed by digits, '.', 'e' and 'E'. Any other
-         * character ends it, so "10-5" gives "10" and then "-5". Returns null when only separators
-         * remain, and the coordinate parsers then fall back to 0.
+         * A number is an optional leading '-' or '+' followed by digits, '.', 'e' and 'E', with a
+         * sign allowed right after 'e' or 'E'. Any other character ends it, so "10-5" gives "10"
+         * and then "-5", while "1e-5" stays one number. Returns null when only separators remain,
+         * and the coordinate parsers then fall back to 0.
          */
         public String nextNumber()
         {
@@ -816,10 +818,11 @@ public abstract class AbstractParser implements ElementParser
             }
 
             int s = pos;
-            if( _str.charAt(pos)=='-')
+            if( _str.charAt(pos)=='-' || _str.charAt(pos)=='+')
                 pos++;
 
-            while( DIGITS.indexOf( _str.charAt(pos))!=-1)
+            while( DIGITS.indexOf( _str.charAt(pos))!=-1
+                    || ("+-".indexOf( _str.charAt(pos))!=-1 && "eE".indexOf( _str.charAt(pos-1))!=-1))
             {
                 pos ++;
                 if( pos >= _str.length()) break;
@@ -1419,17 +1422,18 @@ public abstract class AbstractParser implements ElementParser
         float aoff = 0;
         float boff = 1;
         cgRect box = context.getViewBox();
-        // x1..y2 use _XX/_YY, so plain numbers are multiplied by the view box size. The defaults
-        // come back unscaled and are already in that scale; x2 defaults to the full width, which
-        // is 1.0 after the division in the bounding-box branch.
-        double x1 = parseCoordinate( n.getAttribute("x1"), 0, _XX, context);
-        double y1 = parseCoordinate( n.getAttribute("y1"), 0, _YY, context);
-        double x2 = parseCoordinate( n.getAttribute("x2"), box.getWidth(), _XX, context);
-        double y2 = parseCoordinate( n.getAttribute("y2"), 0,  _YY, context);
+        boolean userSpace = "userSpaceOnUse".equals( n.getAttribute("gradientUnits"));
+        // For objectBoundingBox, x1..y2 use _XX/_YY, so plain numbers are multiplied by the view
+        // box size; user-space coordinates are taken as they are. The defaults come back unscaled
+        // and are already in that scale; x2 defaults to the full width, which is 1.0 after the
+        // division in the bounding-box branch.
+        double x1 = parseCoordinate( n.getAttribute("x1"), 0, userSpace ? _X : _XX, context);
+        double y1 = parseCoordinate( n.getAttribute("y1"), 0, userSpace ? _Y : _YY, context);
+        double x2 = parseCoordinate( n.getAttribute("x2"), box.getWidth(), userSpace ? _X : _XX, context);
+        double y2 = parseCoordinate( n.getAttribute("y2"), 0,  userSpace ? _Y : _YY, context);
         // A cyclic GradientPaint runs back and forth between the two colours, so only "reflect"
         // turns it on; any other spreadMethod gives an acyclic paint.
         boolean repeat = "reflect".equals( n.getAttribute("spreadMethod"));
-        boolean userSpace = "userSpaceOnUse".equals( n.getAttribute("gradientUnits"));
         cgTransformation gradientTransform = parseTransform( n.getAttribute("gradientTransform"));
         int nstop = 0;
         for( Node node = n.getFirstChild(); node != null; node = node.getNextSibling())
@@ -1545,15 +1549,16 @@ public abstract class AbstractParser implements ElementParser
         float aoff = 0;
         float boff = 1;
         cgRect box = context.getViewBox();
-        double cx = parseCoordinate( n.getAttribute("cx"), box.getWidth() * .5, _XX, context);
-        double cy = parseCoordinate( n.getAttribute("cy"), box.getHeight() * .5, _YY, context);
+        boolean userSpace = "userSpaceOnUse".equals( n.getAttribute("gradientUnits"));
+        // As in linearGradient, only objectBoundingBox values are scaled by the view box.
+        double cx = parseCoordinate( n.getAttribute("cx"), box.getWidth() * .5, userSpace ? _X : _XX, context);
+        double cy = parseCoordinate( n.getAttribute("cy"), box.getHeight() * .5, userSpace ? _Y : _YY, context);
         // r is read twice, once scaled by the width and once by the height, which gives separate x
         // and y radii; both default to half the box. Example: a 200 by 100 box with r="0.5" gives
         // rx=100 and ry=50.
-        double rx = parseCoordinate( n.getAttribute("r"),  box.getWidth() * .5, _XX, context);
-        double ry = parseCoordinate( n.getAttribute("r"), box.getHeight() * .5, _YY, context);
+        double rx = parseCoordinate( n.getAttribute("r"),  box.getWidth() * .5, userSpace ? _X : _XX, context);
+        double ry = parseCoordinate( n.getAttribute("r"), box.getHeight() * .5, userSpace ? _Y : _YY, context);
 
-        boolean userSpace = "userSpaceOnUse".equals( n.getAttribute("gradientUnits"));
         cgTransformation gradientTransform = parseTransform( n.getAttribute("gradientTransform"));
         int nstop = 0;
         for( Node node = n.getFirstChild(); node != null; node = node.getNextSibling())
@@ -1581,10 +1586,11 @@ public abstract class AbstractParser implements ElementParser
                             boff = offs;
                     }
 
-                    // Only the stop-color attribute is read here, and currentColor resolves
-                    // against the gradient's style. The stop's own style does not supply the
-                    // colour.
-                    Color c = decodeColor( getDocumentParser().getCSSParser().parsePropertyValue( stop.getAttribute("stop-color")), context.getStyle().union( es.getStyle()) );
+                    // As in linearGradient, the stop-color attribute wins, else the stop's cascaded
+                    // style supplies the colour.
+                    Style s = parseStyle( stop, context.getStyle().union(es.getStyle()));
+                    CSSLexeme sColor = getDocumentParser().getCSSParser().parsePropertyValue( stop.getAttribute("stop-color"));
+                    Color c = sColor != null ? decodeColor( sColor, s) :decodeColor( s.get("stop-color"),s);
                     if( nstop == 0)
                         ca = c;
                     else

@@ -94,8 +94,9 @@ public abstract class ShapeParser extends AbstractParser {
         double refX = parseCoordinateX(n.getAttribute("refX"), 0., context);
         double refY = parseCoordinateY(n.getAttribute("refY"), 0., context);
         
-        // Move the reference point onto the marker position
-        double s = h / box.height;
+        // Move the reference point onto the marker position; without a viewBox the content is
+        // in stroke-width units already.
+        double s = box != null ? h / box.height : 1.;
         t.translate(-refX*s, -refY*s);
         t.scale(s, s);
 

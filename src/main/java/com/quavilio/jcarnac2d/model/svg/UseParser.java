@@ -42,24 +42,30 @@ public class UseParser extends AbstractParser {
 		Element element = elementStyle.getElement();
 		if (element == null)
 			return null;
-		// A symbol with a viewBox is scaled into the viewport by preserveAspectRatio; without a
-		// viewBox, x and y are not applied.
-		if ("symbol".equals(element.getTagName())) {
-			cgRect box = parseBox(element
-					.getAttribute("viewBox"), context);
-			if (box != null) {
+		// A symbol with a viewBox is scaled into the viewport by preserveAspectRatio. The viewBox
+		// becomes the view box of the symbol's content only, not of the use's siblings.
+		ParserContext boxContext = new ParserContext(context, tr, style);
+		cgRect box = "symbol".equals(element.getTagName()) ? parseBox(element
+					.getAttribute("viewBox"), boxContext) : null;
+		if (box != null) {
 				String ratio = element.getAttribute("preserveAspectRatio");
 				tr = transformAspectRatio(tr, rect, box, ratio);
-			}
 		} else {
 			cgTransformation identity = new cgTransformation();
-			// Any other target is only shifted by x, y; width and height play no part.
-			tr = tr.cloneTransformation();
+			// Any other target, and a symbol without a viewBox, is only shifted by x, y; width and
+			// height play no part.
+			tr = tr == null ? new cgTransformation() : tr.cloneTransformation();
 			tr.translate(x, y);
 			tr = concatenateTransformation(identity, tr);
 		}
+		// SymbolParser draws nothing where the symbol stands, so its content is parsed as a group.
+		if ("symbol".equals(element.getTagName())) {
+			GroupParser symbol = new GroupParser();
+			symbol.setDocumentParser(getDocumentParser());
+			return symbol.parse(element, new ParserContext(boxContext, tr, style));
+		}
 		return getDocumentParser().parseElement(element,
-				new ParserContext(context, tr, style));
+				new ParserContext(boxContext, tr, style));
 	}
 
 	/**

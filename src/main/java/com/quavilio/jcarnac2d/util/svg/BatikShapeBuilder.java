@@ -14,9 +14,9 @@ import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
 import com.quavilio.jcarnac2d.util.svg.shapes.CarnacLinearGradientPaint;
 import com.quavilio.jcarnac2d.util.svg.shapes.CarnacRadialGradientPaint;
-import com.quavilio.jcarnac2d.util.svg.shapes.Ellipse;
-import com.quavilio.jcarnac2d.util.svg.shapes.Path;
-import com.quavilio.jcarnac2d.util.svg.shapes.Rect;
+import com.quavilio.jcarnac2d.model.svg.shapes.Ellipse;
+import com.quavilio.jcarnac2d.model.svg.shapes.Path;
+import com.quavilio.jcarnac2d.model.svg.shapes.Rect;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -79,7 +79,7 @@ import org.apache.batik.util.XMLResourceDescriptor;
  * SVG Shape builder using Batik. This supports a sub-set of SVG syntax, but it
  * does not support scripting and does not support animated graphics.</p>
  */
-class BatikShapeBuilder implements SVGShapeBuilder
+public class BatikShapeBuilder implements SVGShapeBuilder
 {
 	// - M E M B E R - S T O R A G E
 	// ---------------------------------------------------------------------
@@ -1113,6 +1113,9 @@ class BatikShapeBuilder implements SVGShapeBuilder
 
 			Paint paint = strokePainter.getPaint();
 			Stroke stroke = strokePainter.getStroke();
+			// Batik gives an unstroked shape a stroke painter without paint: it draws nothing.
+			if (paint == null)
+				return;
 			// Only a Color sets a line colour and line style 1. Any other stroke paint keeps line
 			// style 2 and is passed through unchanged as the fill.
 			if (paint instanceof Color)

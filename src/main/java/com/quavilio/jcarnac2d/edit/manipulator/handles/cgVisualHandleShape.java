@@ -19,4 +19,18 @@ public interface cgVisualHandleShape extends cgShape {
    * @return handle group
    */
   cgVisualHandleGroup getGroup();
+
+  /**
+   * Gets the handle at index, from 0 to getSize() - 1.
+   *
+   * @return handle at index
+   */
+  cgVisualHandle getHandle(int index);
+
+  /**
+   * Gets the number of handles of the shape.
+   *
+   * @return number of handles
+   */
+  int getSize();
 }

@@ -4,8 +4,9 @@ import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
 
 /**
- * Paint whose points are fractions of a box; update maps them into parent as transformed by t.
+ * Paint refitted when it is drawn: update maps it into parent as transformed by t (the
+ * renderer's transformation).
  */
-interface FitPaint {
+public interface FitPaint {
 	void update(cgTransformation t, cgRect parent);
 }

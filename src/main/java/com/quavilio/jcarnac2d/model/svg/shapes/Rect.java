@@ -71,7 +71,8 @@ public final class Rect extends cgRectangle {
 		RectangularShape bbox = super.getRectangle();
 		Shape ret = bbox;
 		if (_rx > 0 || _ry > 0)
-			ret = new RoundRectangle2D.Double(bbox.getX(), bbox.getY(), bbox.getWidth(), bbox.getHeight(), bbox.getWidth() * _rx, bbox.getHeight()* _ry);
+			// The arc sizes are diameters, twice the radii.
+			ret = new RoundRectangle2D.Double(bbox.getX(), bbox.getY(), bbox.getWidth(), bbox.getHeight(), 2 * bbox.getWidth() * _rx, 2 * bbox.getHeight()* _ry);
 		// The rotation is about the rectangle's own center and comes before the residual
 		// transform.
 		if (getRotationAngle() != 0) {

@@ -249,6 +249,7 @@ public final class cgPrintDialog extends JDialog
 	// Non-modal, so setVisible in showPrintDialog returns at once.
 	setModal(false);
 	_printComponent=printComponent;
+	_service=service;
 
 	// The dialog is used to submit data to painter.
 	// Be sure that the painter component is the same as

@@ -1,0 +1,44 @@
+package com.quavilio.jcarnac2d.edit.geometry;
+
+import com.quavilio.jcarnac2d.util.cgTransformation;
+
+/**
+    This class represents the parameter needed
+    to be passed to an cgGeometryEditor in
+    order to do a Remove Vertex operation.
+    The point is given in model coordinates.
+*/
+public class cgRemoveVertexEditOpData extends cgGeometryEditOpData
+{
+    private double _x;
+    private double _y;
+    private cgTransformation _tr;
+
+    /**
+        Constructs the data of the remove operation
+        @param x the x coordinate of the point
+        @param y the y coordinate of the point
+        @param tr the transformation of the view
+    */
+    public cgRemoveVertexEditOpData(double x, double y, cgTransformation tr)
+    {
+        _x = x;
+        _y = y;
+        _tr = tr;
+    }
+
+    public double getX()
+    {
+        return _x;
+    }
+
+    public double getY()
+    {
+        return _y;
+    }
+
+    public cgTransformation getTransformation()
+    {
+        return _tr;
+    }
+}

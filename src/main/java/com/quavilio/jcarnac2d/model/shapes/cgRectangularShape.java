@@ -1,0 +1,62 @@
+package com.quavilio.jcarnac2d.model.shapes;
+
+import com.quavilio.jcarnac2d.model.cgTransformable;
+import com.quavilio.jcarnac2d.util.cgRect;
+import com.quavilio.jcarnac2d.util.cgTransformation;
+
+import java.awt.geom.Point2D;
+
+/**
+ * Base of the shapes that are defined by a rectangle, which may be rotated about its centre.
+ */
+public abstract class cgRectangularShape extends cgCommonShape implements cgTransformable {
+
+    /**
+     * Sets the unrotated rectangle of the shape.
+     */
+    public abstract void setRectangle(cgRect rect);
+
+    /**
+     * Returns a copy of the unrotated rectangle of the shape.
+     */
+    public abstract cgRect getRectangle();
+
+    /**
+     * Moves the centre of the rectangle by tr, scales width and height along the shape's own axes
+     * and adds the rotation part of tr to the rotation angle.
+     */
+    public void applyTransformation(cgTransformation tr) {
+        if (tr.getType() == 0)
+            return;
+        cgRect r = getRectangle();
+        Point2D pt = tr.transform(new Point2D.Double(r.getCenterX(), r.getCenterY()), null);
+        double width = r.width;
+        double height = r.height;
+        float angle = getRotationAngle();
+        if ((tr.getType() & 0x26) != 0) {
+            // The length of each transformed unit axis of the rotated shape gives its factor.
+            cgTransformation t = new cgTransformation(tr);
+            t.rotate(angle);
+            width *= Math.sqrt(t.getScaleX() * t.getScaleX() + t.getShearY() * t.getShearY());
+            height *= Math.sqrt(t.getScaleY() * t.getScaleY() + t.getShearX() * t.getShearX());
+        }
+        setRectangle(new cgRect(pt.getX() - width / 2, pt.getY() - height / 2,
+                pt.getX() + width / 2, pt.getY() + height / 2));
+        if ((tr.getType() & 0x18) != 0) {
+            // A negative cosine means the angle is past a quarter turn, which atan alone misses.
+            double cos = tr.getScaleX();
+            double sin = tr.getShearX();
+            double dangle = cos != 0 ? -Math.atan(sin / cos) : Math.PI / 2;
+            if (cos < 0)
+                dangle += Math.PI;
+            rotate(angle + (float) dangle);
+        }
+    }
+
+    /**
+     * Translation, scale and rotation (31).
+     */
+    public int getAllowedTransformationType() {
+        return TYPE_TRANSLATION | TYPE_MASK_SCALE | TYPE_MASK_ROTATION;
+    }
+}

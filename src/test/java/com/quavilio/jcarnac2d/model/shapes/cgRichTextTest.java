@@ -1,0 +1,42 @@
+package com.quavilio.jcarnac2d.model.shapes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class cgRichTextTest {
+
+    private static int darkPixels(BufferedImage img) {
+        int n = 0;
+        for (int x = 0; x < img.getWidth(); x++)
+            for (int y = 0; y < img.getHeight(); y++)
+                if ((img.getRGB(x, y) & 0xff) < 128) n++;
+        return n;
+    }
+
+    @Test
+    public void boldMarkupLaysOutAndRendersInASecondStyle() throws Exception {
+        cgRichText plain = new cgRichText(20, 50, 300, "hello world");
+        cgRichText rich = new cgRichText(20, 50, 300, "hello <b>world</b>");
+        // one line each; the bold word makes it wider
+        assertEquals(1, rich.getTextLayouts().size());
+        assertTrue(rich.getTextLayouts().get(0).getAdvance() > plain.getTextLayouts().get(0).getAdvance());
+        // bold glyphs cover more pixels
+        int p = darkPixels(cgPointSetTest.render(plain, 400, 100));
+        int r = darkPixels(cgPointSetTest.render(rich, 400, 100));
+        assertTrue(p > 0);
+        assertTrue(r > p);
+
+        // a paragraph break gives a second line; markup that is not well-formed is refused
+        rich.setText("hello<br/><i>world</i>");
+        assertEquals(2, rich.getTextLayouts().size());
+        try {
+            rich.setText("hello <b>world");
+            throw new AssertionError("expected a parse error");
+        } catch (org.xml.sax.SAXException e) {
+            // expected
+        }
+    }
+}

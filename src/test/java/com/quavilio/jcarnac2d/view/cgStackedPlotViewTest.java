@@ -1,0 +1,63 @@
+package com.quavilio.jcarnac2d.view;
+
+import static com.quavilio.jcarnac2d.view.cgPlotViewTest.is;
+import static com.quavilio.jcarnac2d.view.cgPlotViewTest.model;
+import static com.quavilio.jcarnac2d.view.cgPlotViewTest.paint;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+/**
+ * Job 2: views stacked and layered over one another, sharing scroll and zoom.
+ */
+public class cgStackedPlotViewTest {
+
+    @Test
+    public void stackedViewsPaintInOrderAndShareScrollAndZoom() {
+        cgStackedPlotView stack = new cgStackedPlotView();
+        cgPlotView back = new cgPlotView(model(0, 0, 200, 200, Color.red));
+        cgPlotView front = new cgPlotView(model(100, 100, 300, 300, Color.blue));
+        stack.add(back);
+        stack.add(front);
+        stack.setSize(250, 250);
+        assertEquals(new Dimension(1000, 1000), stack.getLimits());
+
+        BufferedImage bi = paint(stack);
+        assertTrue(is(bi, 50, 50, Color.red));
+        assertTrue(is(bi, 150, 150, Color.blue));   // the later view is painted over the first
+        assertTrue(is(bi, 240, 240, Color.blue));
+
+        stack.setViewPosition(100, 100);
+        assertEquals(new Point(100, 100), back.getViewPosition());
+        assertEquals(new Point(100, 100), front.getViewPosition());
+
+        stack.scaleTo(0, 0, 2, 2, true);
+        assertEquals(new Point(200, 200), front.getViewPosition());
+        assertEquals(new Dimension(2000, 2000), back.getLimits());
+        assertEquals(2.0, back.getTransformation().getScaleX(), 1e-9);
+        bi = paint(stack);
+        assertTrue(is(bi, 10, 10, Color.blue));     // front covers 200..600 now
+        assertTrue(is(bi, 240, 240, Color.blue));
+    }
+
+    @Test
+    public void layeredViewPaintsEveryViewOpaqueInOrder() {
+        cgLayeredPlotView layered = new cgLayeredPlotView();
+        cgPlotView back = new cgPlotView(model(0, 0, 200, 200, Color.red));
+        cgPlotView front = new cgPlotView(model(100, 100, 300, 300, Color.blue));
+        layered.add(back);
+        layered.add(front);
+        layered.setSize(250, 250);
+        layered.setViewPosition(100, 0);
+        BufferedImage bi = paint(layered);
+        assertTrue(is(bi, 50, 150, Color.blue));
+        // Every layer is made opaque, so the front view's background hides the back view.
+        assertTrue(is(bi, 50, 50, Color.white));
+    }
+}
