@@ -82,8 +82,9 @@ public class cgXMLEncoder extends XMLEncoder {
 
     @Override
     protected boolean mutatesTo(Object oldInstance, Object newInstance) {
+      // No instance yet: it must be created through the constructor.
       if (newInstance == null) {
-        return true;
+        return false;
       }
       // Coordinates are compared after narrowing to float, so values that differ only beyond float
       // precision count as unchanged. Any non-cgRect pair forces a fresh instantiation.

@@ -8,6 +8,7 @@ import com.quavilio.jcarnac2d.model.interfaces.cgShapeRenderer;
 import com.quavilio.jcarnac2d.model.interfaces.cgViewFilter;
 import com.quavilio.jcarnac2d.model.shapes.cgAnchoredShape;
 import com.quavilio.jcarnac2d.model.shapes.cgText;
+import com.quavilio.jcarnac2d.model.shapes.image.cgAnchoredImage;
 import com.quavilio.jcarnac2d.util.JCarnac;
 import com.quavilio.jcarnac2d.util.cgNonlinearTransformation;
 import com.quavilio.jcarnac2d.util.cgRect;
@@ -542,8 +543,9 @@ public class cgJava2DRenderer implements cgModelRenderer, cgShapeRenderer {
      */
     @Override
     public void drawImage(double x, double y, cgTransformation tr, Image image) {
-        // A null image draws nothing in this branch.
-        if (_currentShape instanceof cgAnchoredShape) {
+        // A null image draws nothing in this branch. Here tr maps the image to device space;
+        // cgAnchoredImage hands a map to user space (rotation included) like any other shape.
+        if (_currentShape instanceof cgAnchoredShape && !(_currentShape instanceof cgAnchoredImage)) {
             cgAnchoredShape curimage = (cgAnchoredShape) _currentShape;
             if (image != null) {
                 if (!curimage.isOrgInDeviceSpace() && !curimage.isSizeInDeviceSpace()) {

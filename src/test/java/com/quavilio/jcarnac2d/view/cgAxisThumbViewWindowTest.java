@@ -46,13 +46,16 @@ public class cgAxisThumbViewWindowTest {
             public void run() {
                 cgSimpleModel model = new cgSimpleModel();
                 model.setBoundingBox(new cgRect(0, 0, 100, 100));
-                plot = new cgPlot(new cgPlotView(model));
+                cgPlotView view = new cgPlotView(model);
+                plot = new cgPlot(view);
+                // the scroll bar carries the view's position to the thumb
+                plot.addScrollbar("South");
                 // the thumb above the plot, over the whole extent 0..100; it draws no axis here
                 thumb = new cgAxisThumbView(cgAxisShape.NORTH, 0, 100, null, null);
                 thumb.setPreferredSize(new Dimension(0, 30));
                 thumb.getAxisThumbViewShape().setVisible(true);
                 cgBaseAxisThumbViewManipulator m = new cgBaseAxisThumbViewManipulator(thumb);
-                m.setMovableManipulator(new cgBaseAxisThumbViewAdapter(thumb.getAxisThumbViewShape(), plot, plot));
+                m.setMovableManipulator(new cgBaseAxisThumbViewAdapter(thumb.getAxisThumbViewShape(), view, plot));
                 thumb.setManipulator(m);
                 plot.addAnnotation("North", thumb, true);
                 frame = new JFrame();
@@ -76,11 +79,7 @@ public class cgAxisThumbViewWindowTest {
 
                     // dragging the window 10 px left scrolls the plot 5 times as far (1000 / 200)
                     mouse(MouseEvent.MOUSE_PRESSED, 100);
-                    try { Object ad = ((cgBaseAxisThumbViewManipulator)thumb.getMouseListeners()[0]).getMovableManipulator();
-                    for (String f : new String[]{"_mode","_started","_savedTranslateCoord"}) { java.lang.reflect.Field fl = ad.getClass().getDeclaredField(f); fl.setAccessible(true); System.out.println(f+"="+fl.get(ad)); } } catch (Exception e) { e.printStackTrace(); }
-                    System.out.println("tr=" + thumb.getTransformation() + " vp=" + thumb.getViewPosition() + " shapeTr=" + thumb.getAxisThumbViewShape().getTransformation()+ " listeners="+thumb.getMouseListeners().length + " plotvp=" + plot.getViewPosition() + " lim=" + plot.getScrollableAmount()+ " vis=" + plot.getVisibleAmount());
                     mouse(MouseEvent.MOUSE_DRAGGED, 90);
-                    System.out.println("after drag plotvp=" + plot.getViewPosition());
                     mouse(MouseEvent.MOUSE_RELEASED, 90);
                     assertEquals(350, plot.getViewPosition().x);
 

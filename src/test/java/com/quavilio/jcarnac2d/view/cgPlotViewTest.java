@@ -23,7 +23,7 @@ import org.junit.Test;
 public class cgPlotViewTest {
 
     /** A 1000x1000 model with one filled rectangle. */
-    static cgContainerModel model(double x1, double y1, double x2, double y2, Color c) {
+    public static cgContainerModel model(double x1, double y1, double x2, double y2, Color c) {
         cgContainerModel model = new cgContainerModel();
         model.setBoundingBox(new cgRect(0, 0, 1000, 1000));
         cgShapeListLayer layer = new cgShapeListLayer();
@@ -36,6 +36,13 @@ public class cgPlotViewTest {
         layer.addShape(r);
         model.addLayer(layer);
         return model;
+    }
+
+    /** A 100x100 view filled red. */
+    public static cgPlotView modelView() {
+        cgPlotView view = new cgPlotView(model(0, 0, 100, 100, Color.red));
+        view.setBoundingBox(new cgRect(0, 0, 100, 100));
+        return view;
     }
 
     static BufferedImage paint(javax.swing.JComponent c) {
@@ -79,7 +86,7 @@ public class cgPlotViewTest {
     }
 
     @Test
-    public void plotScrollBarsAndAnnotationsFollowTheView() {
+    public void plotScrollBarsAndAnnotationsFollowTheView() throws Exception {
         cgPlotView view = new cgPlotView(model(100, 100, 200, 200, Color.red));
         cgPlotView north = new cgPlotView(model(100, 0, 200, 1000, Color.blue));
         cgPlot plot = new cgPlot(view);
@@ -89,6 +96,11 @@ public class cgPlotViewTest {
         plot.setSize(300, 340);
         plot.doLayout();
         assertEquals(300, view.getWidth());
+        // The plot also hears of the resize through queued component events: let them pass first.
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
 
         plot.setViewPosition(150, 0);
         assertEquals(new Point(150, 0), view.getViewPosition());

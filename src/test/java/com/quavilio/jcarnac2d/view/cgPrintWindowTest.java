@@ -3,6 +3,7 @@ package com.quavilio.jcarnac2d.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.quavilio.jcarnac2d.util.gui.print.cgPrintDialog;
 import com.quavilio.jcarnac2d.util.gui.print.cgPrintPreview;
@@ -17,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 
 import javax.print.PrintService;
 import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -91,6 +93,54 @@ public class cgPrintWindowTest {
         assertEquals(pages, pageList.getComponentCount());
         // 25% of a 612x792 page.
         assertEquals(new Dimension(153, 198), pageList.getComponent(0).getPreferredSize());
+    }
+
+    @Test
+    public void printComponentPrintsToTheChosenService() throws Exception {
+        final cgPlotView view = new cgPlotView(cgPlotViewTest.model(0, 0, 100, 100, Color.red));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final PrintService ps = PrinterJob.lookupStreamPrintServices("application/postscript")[0].getPrintService(out);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                view.print(ps, false);
+            }
+        });
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    view.printComponent();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        t.start();
+        // The service dialog of the job offers the chosen stream service; accept it.
+        for (int i = 0; i < 100 && out.size() == 0; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.getClass().getName().contains("ServiceDialog")) {
+                    clickPrint((Container) w);
+                }
+            }
+            Thread.sleep(100);
+        }
+        t.join(10000);
+        assertTrue(out.toString("ISO-8859-1").startsWith("%!PS"));
+    }
+
+    static void clickPrint(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JButton && "Print".equals(((JButton) k).getText())) {
+                final JButton b = (JButton) k;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        b.doClick();
+                    }
+                });
+            } else if (k instanceof Container) {
+                clickPrint((Container) k);
+            }
+        }
     }
 
     @Test

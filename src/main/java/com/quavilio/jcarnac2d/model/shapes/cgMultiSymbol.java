@@ -474,6 +474,7 @@ public final class cgMultiSymbol extends cgCommonShape
 			}			
 			_width *= scaleX;
 			_height *= scaleY;
+			_symbol.setSize(_width, _height);
 		}
 		
 		// Translation bit

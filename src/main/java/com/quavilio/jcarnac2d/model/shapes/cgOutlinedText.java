@@ -115,6 +115,8 @@ public class cgOutlinedText extends cgCommonShape
 			return new cgRect(_ox, _oy, 0.0, 0.0);
 		}
 
+		if (tr != null)
+			return calcBox(_ox, _oy, _ow / tr.getScaleX(), _oh / tr.getScaleY());
 		return calcBox(_ox, _oy, _ow, _oh);
 	}
 

@@ -22,14 +22,19 @@ public abstract class cgRectangularShape extends cgCommonShape implements cgTran
     public abstract cgRect getRectangle();
 
     /**
-     * Moves the centre of the rectangle by tr, scales width and height along the shape's own axes
-     * and adds the rotation part of tr to the rotation angle.
+     * Moves the rotation centre by tr, scales width and height (and the offset of the rectangle's
+     * centre from the rotation centre) along the shape's own axes and adds the rotation part of tr
+     * to the rotation angle.
      */
     public void applyTransformation(cgTransformation tr) {
         if (tr.getType() == 0)
             return;
         cgRect r = getRectangle();
-        Point2D pt = tr.transform(new Point2D.Double(r.getCenterX(), r.getCenterY()), null);
+        // The rotation centre need not be the rectangle's centre: an arc turns about its segment.
+        Point2D c = getRotationCenter(null);
+        Point2D pt = tr.transform(c, null);
+        double dx = r.getCenterX() - c.getX();
+        double dy = r.getCenterY() - c.getY();
         double width = r.width;
         double height = r.height;
         float angle = getRotationAngle();
@@ -37,11 +42,15 @@ public abstract class cgRectangularShape extends cgCommonShape implements cgTran
             // The length of each transformed unit axis of the rotated shape gives its factor.
             cgTransformation t = new cgTransformation(tr);
             t.rotate(angle);
-            width *= Math.sqrt(t.getScaleX() * t.getScaleX() + t.getShearY() * t.getShearY());
-            height *= Math.sqrt(t.getScaleY() * t.getScaleY() + t.getShearX() * t.getShearX());
+            double sx = Math.sqrt(t.getScaleX() * t.getScaleX() + t.getShearY() * t.getShearY());
+            double sy = Math.sqrt(t.getScaleY() * t.getScaleY() + t.getShearX() * t.getShearX());
+            width *= sx;
+            height *= sy;
+            dx *= sx;
+            dy *= sy;
         }
-        setRectangle(new cgRect(pt.getX() - width / 2, pt.getY() - height / 2,
-                pt.getX() + width / 2, pt.getY() + height / 2));
+        setRectangle(new cgRect(pt.getX() + dx - width / 2, pt.getY() + dy - height / 2,
+                pt.getX() + dx + width / 2, pt.getY() + dy + height / 2));
         if ((tr.getType() & 0x18) != 0) {
             // A negative cosine means the angle is past a quarter turn, which atan alone misses.
             double cos = tr.getScaleX();

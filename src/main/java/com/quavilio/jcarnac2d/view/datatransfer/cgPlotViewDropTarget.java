@@ -85,7 +85,8 @@ public class cgPlotViewDropTarget implements DropTargetListener
 		cgShape shape=null;
 		ArrayList<cgShape> list=null,singleList=new ArrayList<cgShape>();
 		cgRect transBox;
-		Point loc=dtde.getLocation();
+		// The drop point is in component coordinates; the view position makes it a device point.
+		Point loc=new Point(dtde.getLocation().x+myView.getViewPosition().x, dtde.getLocation().y+myView.getViewPosition().y);
 
 		Transferable transferable=dtde.getTransferable();
 

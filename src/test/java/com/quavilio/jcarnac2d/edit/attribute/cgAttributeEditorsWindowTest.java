@@ -12,15 +12,30 @@ import com.quavilio.jcarnac2d.model.shapes.cgRectangle;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GradientPaint;
+import java.awt.TexturePaint;
+import java.awt.Window;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Job: the attribute editors. Each is changed through its own GUI (combo box, or button and
@@ -31,6 +46,8 @@ public class cgAttributeEditorsWindowTest {
 
     private final cgRectangle _shape = new cgRectangle(0, 0, 10, 10);
     private final List<Object> _events = new ArrayList<Object>();
+    @Rule
+    public TemporaryFolder _tmp = new TemporaryFolder();
 
     public cgAttributeEditorsWindowTest() {
         _shape.setAttribute(new cgGraphicAttribute());
@@ -91,9 +108,7 @@ public class cgAttributeEditorsWindowTest {
 
         cgFontEditor font = listened(new cgFontEditor());
         DialogAnswer.whenShown(d -> {
-            List<JList<?>> lists = new ArrayList<JList<?>>();
-            collect(d, lists);
-            ((JList<?>) lists.get(2)).setSelectedIndex(10); // size 20
+            all(d, JList.class).get(2).setSelectedIndex(10); // size 20
             DialogAnswer.click(d, ResourceLoader.getString("@266.BUTTON.OK"));
         });
         ((AbstractButton) font.getGUIAsButton()).doClick();
@@ -106,20 +121,91 @@ public class cgAttributeEditorsWindowTest {
     public void allEditorsApplyEveryValue() {
         cgAllAttributeEditors all = new cgAllAttributeEditors();
         JComponent bar = all.getGUIAsButton();
-        List<JComboBox<?>> combos = new ArrayList<JComboBox<?>>();
-        collect((Container) bar, combos);
-        combos.get(0).setSelectedIndex(4); // line width 5
+        all(bar, JComboBox.class).get(0).setSelectedIndex(4); // line width 5
         all.setAttribute(_shape);
         assertEquals(5f, attr().getLineWidth(), 0f);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> void collect(Container c, List<T> out) {
+    @Test
+    public void propertyEditorTakesAChangeFromItsPanel() {
+        cgAttributePropertyEditor pe = new cgAttributePropertyEditor();
+        pe.setValue(new cgGraphicAttribute());
+        pe.addPropertyChangeListener(e -> _events.add(e));
+        all((Container) pe.getCustomEditor(), JComboBox.class).get(1).setSelectedIndex(2); // width 3
+        assertEquals(3f, ((cgAttribute) pe.getValue()).getLineWidth(), 0f);
+        assertTrue(!_events.isEmpty());
+    }
+
+    /** Opens the pattern dialog through the fill button and the colour dialog, answers it with act, applies the fill. */
+    private void fillPattern(cgFillEditor fill, int tab, Consumer<JDialog> act) {
+        DialogAnswer.whenShown(colours -> {
+            over(w -> w instanceof FillPatternDialog, d -> {
+                DialogAnswer.find(d, JTabbedPane.class, null).setSelectedIndex(tab);
+                act.accept(d);
+                DialogAnswer.click(d, ResourceLoader.getString("@266.BUTTON.OK"));
+            });
+            DialogAnswer.click(colours, ResourceLoader.getString("@303.BUTTON.FILL_PATTERNS_"));
+        });
+        ((AbstractButton) fill.getGUIAsButton()).doClick();
+        fill.setAttribute(_shape);
+    }
+
+    @Test
+    public void fillGradientPatternAndImageFromThePatternDialog() throws Exception {
+        cgFillEditor fill = listened(new cgFillEditor());
+        fillPattern(fill, 0, d -> { }); // the first sample, marked at the start: left to right
+        GradientPaint g = (GradientPaint) attr().getFillColor();
+        assertEquals(10, g.getPoint2().getX() - g.getPoint1().getX(), 0);
+        assertEquals(0, g.getPoint2().getY() - g.getPoint1().getY(), 0);
+        assertEquals(Color.red, g.getColor1());
+        assertTrue(_events.contains(fill));
+
+        fillPattern(fill, 1, d -> all(d, TexturePaintButton.class).get(1).doClick()); // light horizontal
+        BufferedImage tile = ((TexturePaint) attr().getFillColor()).getImage();
+        assertEquals(Color.white.getRGB(), tile.getRGB(2, 0));
+        assertEquals(Color.red.getRGB(), tile.getRGB(0, 2));
+
+        File file = _tmp.newFile("tile.gif");
+        BufferedImage img = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(img, "gif", file);
+        fillPattern(fill, 2, d -> {
+            over(w -> DialogAnswer.find((Container) w, JFileChooser.class, null) != null, c -> {
+                JFileChooser chooser = DialogAnswer.find(c, JFileChooser.class, null);
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            });
+            DialogAnswer.click(d, ResourceLoader.getString("@308.BUTTON.SELECT_IMAGE_"));
+        });
+        TexturePaint t = (TexturePaint) attr().getFillColor(); // "Scale" is ticked: fitted to the shape
+        assertEquals(8, t.getImage().getWidth());
+        assertEquals(new Rectangle2D.Double(0, 0, 10, 10), t.getAnchorRect());
+    }
+
+    /** Like DialogAnswer.whenShown, for a dialog opened over another one: waits for the showing one that which picks. */
+    private static void over(Predicate<Window> which, Consumer<JDialog> act) {
+        new Thread(() -> {
+            try {
+                for (int i = 0; i < 400; i++, Thread.sleep(50))
+                    for (Window w : Window.getWindows())
+                        if (w.isShowing() && which.test(w)) {
+                            Thread.sleep(100);
+                            SwingUtilities.invokeAndWait(() -> act.accept((JDialog) w));
+                            return;
+                        }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+    }
+
+    private static <T> List<T> all(Container c, Class<T> type) {
+        List<T> out = new ArrayList<T>();
         for (Component k : c.getComponents()) {
-            if (k instanceof JList || k instanceof JComboBox)
-                out.add((T) k);
+            if (type.isInstance(k))
+                out.add(type.cast(k));
             if (k instanceof Container)
-                collect((Container) k, out);
+                out.addAll(all((Container) k, type));
         }
+        return out;
     }
 }

@@ -10,7 +10,6 @@ import com.quavilio.jcarnac2d.model.interfaces.cgModelRenderer;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
 import com.quavilio.jcarnac2d.model.interfaces.cgViewFilter;
 import com.quavilio.jcarnac2d.model.layers.cgShapeListLayer;
-import com.quavilio.jcarnac2d.model.scenegraph.cgCompositeNode;
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
 
@@ -298,19 +297,15 @@ public class cgEditableLayer extends cgShapeListLayer implements cgEditAdapterFa
 
 		for(int i = 0; i < shapes.size(); i++) {
 			cgShape shape = shapes.get(i);
-			// The layer stops listening to each shape it removes.
+			// The layer stops listening to each shape it removes and, as in removeShape, shows it again.
 			shape.removeShapeEventListener(this);
 			super.removeShape(shape);
+			shape.setVisible(true);
 		}
 		if (recalculate) {
 			setBoundingBoxCalculation(recalculate);
 			invalidateLayer();
 		}
-
-		// The scene graph node is emptied too. The cast requires that node to be a
-		// cgCompositeNode.
-		if (super.getNode()!=null)
-			((cgCompositeNode)super.getNode()).removeAll();
 	}
 
 	/**

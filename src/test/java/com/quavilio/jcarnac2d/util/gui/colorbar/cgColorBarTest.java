@@ -64,7 +64,7 @@ public class cgColorBarTest {
                 boolean nameFirst = pos == cgColorBar.TOP || pos == cgColorBar.LEFT;
                 assertTrue(what + ": before the strip", darkIn(px, 0, first - 3));
                 assertTrue(what + ": after the strip", darkIn(px, last + 4, px.length));
-                assertTrue(what + ": name strip is 12 px", nameFirst ? first - 3 < 20 : px.length - last - 4 < 20);
+                assertTrue(what + ": the 12 px name strip on the named side", nameFirst ? first - 3 < 20 : px.length - last - 4 < 20);
             }
         }
     }
