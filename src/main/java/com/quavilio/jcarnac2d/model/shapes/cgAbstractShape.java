@@ -305,12 +305,13 @@ public abstract class cgAbstractShape implements cgShape, cgDynamicInterface, cg
 
     /**
      * Default handle group factory. The type bits are 1 for the bounding box, 2 for the vertices
-     * and 4 for a rotated representation.
+     * and 4 for a rotated representation; vertex handles (flag 64) stand on the rotated one, as
+     * cgArrow's and cgScaleManipulator's use of type 2 expects.
      */
     public static class VisualHandleGroupFactory implements cgVisualHandleGroupFactory {
 
         public cgVisualHandleGroup getHandleGroup(cgShape shape, int param, cgManipulatorAttributePalette palette) {
-            return new cgVerticesShapeList(shape, 6, 6, 3, 3, (param & 1) != 0, (param & 4) != 0,
+            return new cgVerticesShapeList(shape, 6, 6, 3, 3, (param & 1) != 0, (param & 6) != 0,
                     (param & 2) != 0, palette);
         }
     }

@@ -30,6 +30,12 @@ public class cgVisualHandleTest {
         assertEquals(8, box);
         assertEquals(8, rotated);
         assertEquals(4, vertices);
+        // type 2 alone, as cgVertexCreator and cgScaleManipulator ask, gives the vertex handles too
+        cgVisualHandleShape onlyVertices = f.getHandleGroup(square, 2, null).getShapes()[0];
+        int found = 0;
+        for (int i = 0; i < onlyVertices.getSize(); i++)
+            if (onlyVertices.getHandle(i).getHandleBarEnum() == 64) found++;
+        assertEquals(4, found);
 
         // moving a vertex handle moves the vertex
         cgVisualHandle v = group.findHandle(null, 64);

@@ -295,7 +295,8 @@ public class cgEditableLayer extends cgShapeListLayer implements cgEditAdapterFa
 		boolean recalculate=isBoundingBoxCalculationEnabled();
 		if (recalculate) setBoundingBoxCalculation(false);
 
-		for(int i = 0; i < shapes.size(); i++) {
+		// Walked from the end: removeShape takes each shape out of this same list.
+		for(int i = shapes.size() - 1; i >= 0; i--) {
 			cgShape shape = shapes.get(i);
 			// The layer stops listening to each shape it removes and, as in removeShape, shows it again.
 			shape.removeShapeEventListener(this);

@@ -121,4 +121,19 @@ public class cgEditorManipulatorTest {
         assertEquals(Math.PI / 2, _rect.getRotationAngle(), 1e-6);
         assertBox(20, 10, 40, 50);
     }
+
+    @Test
+    public void anEmptySelectionTakesEveryShapeOffTheEditLayer() {
+        cgRectangle other = new cgRectangle(60, 20, 80, 40);
+        _edit.getShapeAdapter().openTransaction();
+        _edit.getShapeAdapter().insert(_rect);
+        _edit.getShapeAdapter().insert(other);
+        _edit.getShapeAdapter().closeTransaction();
+        assertEquals(2, _edit.getTotalShapes());
+
+        _edit.getShapeAdapter().openTransaction();
+        _edit.getShapeAdapter().closeTransaction();
+        assertEquals(0, _edit.getTotalShapes());
+        assertTrue(_rect.isVisible() && other.isVisible());
+    }
 }
