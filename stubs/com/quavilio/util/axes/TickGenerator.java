@@ -7,11 +7,6 @@ package com.quavilio.util.axes;
 
 public interface TickGenerator {
 
-    /** Tick types, read after next(). */
-    int FIRST = 1;
-    int MIDDLE = 2;
-    int LAST = 3;
-
     /**
      * Starts a new walk over the ticks; it must be called before hasNext.
      * @param modelStart start of the whole axis
@@ -30,7 +25,7 @@ public interface TickGenerator {
     /** @return the position, in model coordinates, of the tick next() returned */
     double getTickPosition();
 
-    /** @return FIRST, MIDDLE or LAST for the tick next() returned */
+    /** @return 1 for the first tick of the axis, 2 for a middle one, 3 for the last, for the tick next() returned */
     int getTickType();
 
     /** @return 1, 2, 3... for major ticks, -1 for minor ticks */

@@ -10,11 +10,10 @@ import javax.swing.SwingWorker;
 
 public abstract class AbstractLongTask {
 
-    private final String name;
     private volatile String message;
 
+    /** @param name the task's name; this stand-in shows no task list, so it keeps none */
     protected AbstractLongTask(String name) {
-        this.name = name;
     }
 
     /** The work itself, run off the event thread. */
@@ -30,14 +29,6 @@ public abstract class AbstractLongTask {
 
     protected void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getName() {
-        return name;
     }
 
     /** Starts the task: entry() runs on a worker thread, onSuccess or onFailure on the event thread. */

@@ -61,7 +61,8 @@ public class cgAxisShapeTest {
         }
 
         public int getTickType() {
-            return _index == 0 ? FIRST : _pos + _step > _stop + 1e-9 ? LAST : MIDDLE;
+            // 1 first, 3 last, 2 in between
+            return _index == 0 ? 1 : _pos + _step > _stop + 1e-9 ? 3 : 2;
         }
 
         public int getTickGrade() {
