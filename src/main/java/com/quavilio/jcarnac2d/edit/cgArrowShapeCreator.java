@@ -98,12 +98,9 @@ public class cgArrowShapeCreator extends cgShapeCreatorAdapter
             setLastShape(_arrow);
 
         } else {
-            // second mouse click clicked - so finish the line
-
-            SetEnabled(false);
-
-            // Clearing the tail point stops later mouse moves from reshaping the finished arrow.
-            _StartPoint = null;
+            // second mouse click clicked - so finish the line as a release after a drag does
+            _bLineDragged = true;
+            handle_mouse_release(mp);
         }
 
     }
@@ -135,7 +132,7 @@ public class cgArrowShapeCreator extends cgShapeCreatorAdapter
     protected void handle_mouse_release(Point mp)
     {
         if (!_bLineDragged) {
-            return;   // plain clicks are finished in handle_mouse1_down
+            return;   // plain clicks are finished by the next press
         }
 
         cgRect trBox = new cgRect(mp.x, mp.y, mp.x + 1, mp.y + 1);

@@ -228,10 +228,14 @@ public class cgEditorController
 						(cgGeometryEditor)((cgDynamicInterface)shape).queryInterface(cgGeometryEditor.class);
 				
 					if ( _geometry_editor != null )
-						_geometry_editor.invokeOp(
+						try {
+							_geometry_editor.invokeOp(
 								ResourceLoader.getString(
 										"@325.INSERT_VERTEX"),
 										shape, opData );
+						} catch (IllegalArgumentException ex) {
+							// Shapes without vertices, such as rectangles, lack the operation and are skipped.
+						}
 				}
 			}
         }
@@ -260,10 +264,14 @@ public class cgEditorController
 						(cgGeometryEditor)((cgDynamicInterface)shape).queryInterface(cgGeometryEditor.class);
 					
 					if ( _geometry_editor != null )
-						_geometry_editor.invokeOp(
+						try {
+							_geometry_editor.invokeOp(
 								ResourceLoader.getString(
 										"@326.REMOVE_VERTEX"),
 										shape, opData );
+						} catch (IllegalArgumentException ex) {
+							// Shapes without vertices, such as rectangles, lack the operation and are skipped.
+						}
 				}
 			}
         }

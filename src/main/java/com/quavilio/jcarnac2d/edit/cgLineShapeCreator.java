@@ -95,11 +95,10 @@ public class cgLineShapeCreator extends cgShapeCreatorAdapter
         }
         else
         {
-            // Disable this object to process mouse events
-            SetEnabled(false);
-            // Clearing the start point makes later moves ignored and lets the next enabled press
-            // begin a new line.
-            _StartPoint = null;
+            // The second press finishes the line as a release after a drag does, which also moves
+            // it to the data layer.
+            _bLineDragged = true;
+            handle_mouse_release(mp);
         }
     }
 

@@ -501,8 +501,8 @@ private void performEllipseSelection(cgLayer layer, Ellipse2D.Double ellipse) {
 	  cgDeviceSelection.selectByPoint(layer, _tr, (int)(ellipse.x + ellipse.width/2), (int)(ellipse.y + ellipse.height/2),
 	      (int)(ellipse.width/2), (int)(ellipse.height/2), new ShapePick(), _viewFilter);
 	} else {
-	  cgModelSelection.selectByPoint(layer, _tr, (int)(ellipse.x + ellipse.width/2), (int)(ellipse.y + ellipse.height/2),
-	      (int)(ellipse.width/2), (int)(ellipse.height/2), new ShapePick(), _viewFilter);
+	  cgModelSelection.selectByPoint(layer, _tr, ellipse.x + ellipse.width/2, ellipse.y + ellipse.height/2,
+	      ellipse.width/2, ellipse.height/2, new ShapePick(), _viewFilter);
 	}
 }
 
@@ -840,19 +840,9 @@ private void removeControlLayer()
 private void insertVertex(MouseEvent e, int MouseEventType)
 {
 	Point p = calcPoint(e);
-	double x, y;
-	if(_deviceSpace)
-	{
-	  cgRect point = _tr.inverseTransform(new cgRect((double)p.x, p.y, (double)p.x, p.y));
-		x = point.x;
-		y = point.y;
-	}
-	else
-	{
-		x = p.x;
-		y = p.y;
-	}
-	_editController.insertVertex(_selectedShapes, x, y);
+	// p is a device point in either selection space, and the controller takes model coordinates.
+	cgRect point = _tr.inverseTransform(new cgRect((double)p.x, p.y, (double)p.x, p.y));
+	_editController.insertVertex(_selectedShapes, point.x, point.y);
 	_controlLayer = _editController.createCtlHandlesBBoxes(_selectedShapes,getControlModel(), _controlLayer);
 }
 
@@ -860,19 +850,9 @@ private void insertVertex(MouseEvent e, int MouseEventType)
 private void removeVertex(MouseEvent e, int MouseEventType)
 {
 	Point p = calcPoint(e);
-	double x, y;
-	if(_deviceSpace)
-	{
-	  cgRect point = _tr.inverseTransform(new cgRect((double)p.x, p.y, (double)p.x, p.y));
-		x = point.x;
-		y = point.y;
-	}
-	else
-	{
-		x = p.x;
-		y = p.y;
-	}
-	_editController.removeVertex(_selectedShapes, x, y);
+	// p is a device point in either selection space, and the controller takes model coordinates.
+	cgRect point = _tr.inverseTransform(new cgRect((double)p.x, p.y, (double)p.x, p.y));
+	_editController.removeVertex(_selectedShapes, point.x, point.y);
 	_controlLayer = _editController.createCtlHandlesBBoxes(_selectedShapes,getControlModel(), _controlLayer);
 }
 

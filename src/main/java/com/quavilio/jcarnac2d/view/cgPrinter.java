@@ -750,22 +750,10 @@ public class cgPrinter implements Printable, Cloneable {
                 exportWidth = size.width;
                 exportHeight = size.height;
             }
-            // We have the size. Now use it.
-            // Now that export bounds are set, ask page layout for the scale factor
-            setComponentExportBounds();
-            // At this point exportBounds is still null after resetLayout, so the layout sees the
-            // size from the output size or calculator that setComponentExportBounds just pushed.
-            // The scale it returns turns that size into printer points, e.g. 800 x 600 at a scale
-            // of 0.75 gives 600 x 450.
-            PageLayout npl = layoutPages(pform);
-            Scale newPageScale = npl.getScale();
-            restoreComponentExportBounds();
-            double eWidth = exportWidth * newPageScale.getX();
-            double eHeight = exportHeight * newPageScale.getY();
-            rect = new Rectangle(0, 0, (int) eWidth, (int) eHeight);
-        } else {
-            rect = new Rectangle(0, 0, (int) exportWidth, (int) exportHeight);
         }
+        // The bounds stay in the component's units, as the component's export bounds are;
+        // printPage scales them to printer points.
+        rect = new Rectangle(0, 0, (int) exportWidth, (int) exportHeight);
 
         exportBounds = rect;
         printState(System.out, "End of computeExportBounds", null);
@@ -1055,11 +1043,6 @@ public class cgPrinter implements Printable, Cloneable {
             int plotHeight = (int) (convertToPrinterPoints(_outSize.getHeight(), _outSizeUnit) * SCREEN_PTS_PER_PRINTER_PTS);
             return new Rectangle(0, 0, plotWidth, plotHeight);      // Use the explicitly requested size
         } else if (sizeDescrIsValid()) {          // Valid export calculator
-            // Once computeExportBounds has stored a result, the calculator path reuses it rather
-            // than recomputing.
-            if (exportBounds != null) { // If bounds have already been computed, then use them.
-                return exportBounds;
-            }
             // export size (inches) * screen pts per inch / export calc scale factor
             // this means that the scale factor is of the 'surface'. Note that these are in Java2d units
             double scale = _sizeDescr.getExportScale();

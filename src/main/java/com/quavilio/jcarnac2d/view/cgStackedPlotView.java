@@ -169,10 +169,6 @@ public class cgStackedPlotView extends cgCarnacComponent
         return null;
     }
 
-    public cgViewDelegate getViewDelegate() {
-        return _delegate;
-    }
-
     public void setViewDelegate(cgViewDelegate delegate) {
         Dimension lim = (_delegate == null) ? null : _delegate.getLimits();
         _delegate = delegate;
@@ -194,10 +190,6 @@ public class cgStackedPlotView extends cgCarnacComponent
         if (_delegate != null) {
             _delegate.setBackgroundColor(bg);
         }
-    }
-
-    public void setModelClip(Shape clip) {
-        _delegate.setModelClip(clip);
     }
 
     public Shape getModelClip() {
@@ -284,7 +276,14 @@ public class cgStackedPlotView extends cgCarnacComponent
                 cg.dispose();
                 _delegate.setDirty(false);
             }
-            _delegate.paintCacheToRenderTarget(g);
+            // The views paint their visible window at the cache's origin, but mode 1 draws the
+            // cache shifted back by the view position: that shift is undone here.
+            Graphics tg = g.create();
+            if (_delegate.getCacheMode() == 1) {
+                tg.translate(_viewpos.x, _viewpos.y);
+            }
+            _delegate.paintCacheToRenderTarget(tg);
+            tg.dispose();
         } else {
             _delegate.paintViewsToRenderTarget(g, getViews());
             _delegate.setDirty(false);

@@ -10,6 +10,7 @@ import com.quavilio.jcarnac2d.model.models.cgContainerModel;
 import com.quavilio.jcarnac2d.model.shapes.cgPolyline;
 import com.quavilio.jcarnac2d.model.shapes.cgRectangle;
 import com.quavilio.jcarnac2d.util.cgRect;
+import com.quavilio.jcarnac2d.util.cgTransformation;
 import com.quavilio.jcarnac2d.view.cgPlotView;
 
 import java.awt.event.InputEvent;
@@ -84,11 +85,47 @@ public class cgSelectionControllerTest {
         mouse(1, 140, 100);
         mouse(6, 140, 100);
         assertSame(line, _sc.getSelectedShapes().get(0));
+        // Ctrl adds the rectangle, which has no vertices: codes 7 and 8 leave it alone
+        _sc.processMouseEvent(new MouseEvent(_view, MouseEvent.MOUSE_PRESSED, 0,
+                InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, 30, 30, 1, false, MouseEvent.BUTTON1), 1);
+        assertEquals(2, _sc.getSelectedShapes().size());
         mouse(7, 140, 110);
         assertEquals(3, line.getSize());
         assertEquals(110, line.getYAt(1), 1e-9);
         mouse(8, 140, 110);
         assertEquals(2, line.getSize());
+    }
+
+    @Test
+    public void modelSpaceSelectionOnAZoomedScrolledView() {
+        _sc.setSelectionInDeviceSpace(false);
+        // 2 pixels a unit, scrolled by (20,20): model (140,100) shows at (260,180)
+        _view.setTransformation(new cgTransformation(2, 2, 0, 0));
+        _view.setViewPosition(20, 20);
+        cgPolyline line = new cgPolyline(2, new double[] {100, 180}, new double[] {100, 100});
+        line.setAttribute(new cgGraphicAttribute());
+        _layer.addShape(line);
+        mouse(1, 260, 180);
+        mouse(6, 260, 180);
+        assertSame(line, _sc.getSelectedShapes().get(0));
+        mouse(7, 260, 200);
+        assertEquals(3, line.getSize());
+        assertEquals(140, line.getXAt(1), 1e-9);
+        assertEquals(110, line.getYAt(1), 1e-9);
+        mouse(8, 260, 200);
+        assertEquals(2, line.getSize());
+        _sc.deleteSelectedShapes();
+
+        // 100 pixels a unit: an ellipse dragged over model (0,0)-(0.8,0.8) has its centre and
+        // radii at 0.4, and picks the rectangle
+        _view.setTransformation(new cgTransformation(100, 100, 0, 0));
+        _view.setViewPosition(20, 20);
+        _rect.setRectangle(new cgRect(0.2, 0.2, 0.5, 0.5));
+        _sc.setSelectionByEllipse();
+        mouse(1, -20, -20);
+        mouse(5, 60, 60);
+        mouse(6, 60, 60);
+        assertEquals(1, _sc.getSelectedShapes().size());
     }
 
     @Test

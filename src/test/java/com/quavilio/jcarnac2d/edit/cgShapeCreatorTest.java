@@ -81,6 +81,14 @@ public class cgShapeCreatorTest {
         assertTrue(a instanceof cgArrow);
         assertEquals(15, ((cgArrow) a).getP2().getY(), 1e-9);
         assertEquals(2, _layer.getTotalShapes());
+
+        // click, move, click with a separate control layer: the shapes land on the data layer too
+        cgShapeListLayer control = new cgShapeListLayer();
+        _model.addLayer(control);
+        int[] clicks = {5, 5, 1, 5, 5, 6, 30, 20, 4, 30, 20, 1};
+        assertSame(feed(new cgLineShapeCreator(_model, _layer, _view, _model, control, _view), clicks), _layer.getShape(2));
+        assertSame(feed(new cgArrowShapeCreator(_model, _layer, _view, _model, control, _view), clicks), _layer.getShape(3));
+        assertEquals(0, control.getTotalShapes());
     }
 
     @Test

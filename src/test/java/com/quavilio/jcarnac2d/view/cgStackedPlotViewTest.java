@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 
@@ -44,6 +45,28 @@ public class cgStackedPlotViewTest {
         bi = paint(stack);
         assertTrue(is(bi, 10, 10, Color.blue));     // front covers 200..600 now
         assertTrue(is(bi, 240, 240, Color.blue));
+    }
+
+    @Test
+    public void aCachedStackShowsItsViewsAtTheViewPosition() {
+        // Standing in for a shown stack, which gets a cache image.
+        cgStackedPlotView stack = new cgStackedPlotView() {
+            public boolean isDisplayable() {
+                return true;
+            }
+
+            public Image createImage(int w, int h) {
+                return new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            }
+        };
+        stack.add(new cgPlotView(model(0, 0, 200, 200, Color.red)));
+        stack.add(new cgPlotView(model(100, 100, 300, 300, Color.blue)));
+        stack.setSize(250, 250);
+        stack.setCacheMode(1);
+        stack.setViewPosition(50, 50);
+        BufferedImage bi = paint(stack);
+        assertTrue(is(bi, 40, 40, Color.red));      // device (90,90)
+        assertTrue(is(bi, 60, 60, Color.blue));     // device (110,110)
     }
 
     @Test

@@ -12,19 +12,17 @@ public class cgInsertVertexEditOpData extends cgGeometryEditOpData
 {
     private double _x;
     private double _y;
-    private cgTransformation _tr;
 
     /**
         Constructs the data of the insert operation
         @param x the x coordinate of the point
         @param y the y coordinate of the point
-        @param tr the transformation of the view
+        @param tr the transformation of the view, which the vertex operations don't need
     */
     public cgInsertVertexEditOpData(double x, double y, cgTransformation tr)
     {
         _x = x;
         _y = y;
-        _tr = tr;
     }
 
     public double getX()
@@ -35,10 +33,5 @@ public class cgInsertVertexEditOpData extends cgGeometryEditOpData
     public double getY()
     {
         return _y;
-    }
-
-    public cgTransformation getTransformation()
-    {
-        return _tr;
     }
 }

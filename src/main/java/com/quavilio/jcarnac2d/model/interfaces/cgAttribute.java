@@ -1,6 +1,5 @@
 package com.quavilio.jcarnac2d.model.interfaces;
 
-import com.quavilio.jcarnac2d.event.cgAttributeEvent;
 import com.quavilio.jcarnac2d.event.cgAttributeEventListener;
 
 /**
@@ -18,20 +17,4 @@ public interface cgAttribute extends cgAttributeProperty, cgAttributeEventListen
 	 * Returns true, if the listeners are notified of changes.
 	 */
 	public boolean isNotify();
-
-	/**
-	 * Returns true, if the given attribute has the same properties.
-	 */
-	public boolean equals(cgAttribute attr);
-
-	/**
-	 * Sends the event to the registered listeners.
-	 */
-	public void attributeChanged(cgAttributeEvent e);
-
-	public void addAttributeEventListener(cgAttributeEventListener listener);
-
-	public void removeAttributeEventListener(cgAttributeEventListener listener);
-
-	public void removeAllAttributeEventListeners();
 }

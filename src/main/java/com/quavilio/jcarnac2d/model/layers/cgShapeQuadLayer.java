@@ -575,14 +575,14 @@ public class cgShapeQuadLayer extends cgContainerLayer {
             }
             // recursion through children
             if (_depth != 0) {
-                if (_topleft != null)
-                    _topleft.render(fp, bbox);
-                if (_topright != null)
-                    _topright.render(fp, bbox);
-                if (_bottomleft != null)
-                    _bottomleft.render(fp, bbox);
                 if (_bottomright != null)
-                    _bottomright.render(fp, bbox);
+                    _bottomright.renderRev(fp, bbox);
+                if (_bottomleft != null)
+                    _bottomleft.renderRev(fp, bbox);
+                if (_topright != null)
+                    _topright.renderRev(fp, bbox);
+                if (_topleft != null)
+                    _topleft.renderRev(fp, bbox);
             }
         }
     }

@@ -26,7 +26,7 @@ public class cgRectangle extends cgRectangularShape {
     }
 
     /**
-     * The rect is copied. A null rect gives an empty rectangle at the origin.
+     * The rect is copied. A null rect gives the 1 by 1 rectangle at the origin, as cgRectangle().
      */
     public cgRectangle(cgRect rect) {
         _rect = rect != null ? new cgRect(rect) : new cgRect();

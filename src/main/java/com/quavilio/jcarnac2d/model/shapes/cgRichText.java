@@ -225,8 +225,8 @@ public class cgRichText extends cgAnchoredShape {
                 // ukoliko nije sizze in device space mora se skalirati i velicina
                 // da bi se objekat prikazao kako treba
                 if (!isSizeInDeviceSpace()) {
-                    h = h * shrTr.getLengthToXRatioAt(getAnchor(shrTr));
-                    w = w * shrTr.getLengthToYRatioAt(getAnchor(shrTr));
+                    h = h * shrTr.getLengthToYRatioAt(getAnchor(shrTr));
+                    w = w * shrTr.getLengthToXRatioAt(getAnchor(shrTr));
                 }
 
                 // ne renderuj onda kada objekat nije vidljiv

@@ -744,8 +744,8 @@ public class cgText extends cgAnchoredShape {
 						// The sizes are in model units here, so they are scaled to device units at
 						// the anchor.
 						if (!isSizeInDeviceSpace()) {
-							h *= shrTr.getLengthToXRatioAt(getAnchor(shrTr));
-							w *= shrTr.getLengthToYRatioAt(getAnchor(shrTr));
+							h *= shrTr.getLengthToYRatioAt(getAnchor(shrTr));
+							w *= shrTr.getLengthToXRatioAt(getAnchor(shrTr));
 						}
 
 						// lines too small to be rendered are skipped, but

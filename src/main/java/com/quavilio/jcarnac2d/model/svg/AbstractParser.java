@@ -119,11 +119,11 @@ public abstract class AbstractParser implements ElementParser
      */
     protected Style parseStyle(Element n, Style s) throws SVGException
     {
-        // Cascade order, where later wins: the inherited s, then the style stored under the
-        // element name, then under the class attribute, then under the id, then the inline style
-        // attribute. Last come the presentation attributes read below, so they override the inline
-        // style.
-        Style localStyle = new Style(s);
+        // Cascade order, where later wins: the inherited s, then the "*" rule, then the style
+        // stored under the element name, then under the class attribute, then under the id, then
+        // the inline style attribute. Last come the presentation attributes read below, so they
+        // override the inline style.
+        Style localStyle = new Style(s).union( (Style) getDocumentParser().getStyles().get("*"));
         //
         // First apply global style
         //
@@ -192,6 +192,14 @@ public abstract class AbstractParser implements ElementParser
         val = n.getAttribute("opacity");
         if (validateStr(val))
             localStyle.put("opacity", getDocumentParser().getCSSParser().parsePropertyValue(val));
+
+        val = n.getAttribute("fill-opacity");
+        if (validateStr(val))
+            localStyle.put("fill-opacity", getDocumentParser().getCSSParser().parsePropertyValue(val));
+
+        val = n.getAttribute("stroke-opacity");
+        if (validateStr(val))
+            localStyle.put("stroke-opacity", getDocumentParser().getCSSParser().parsePropertyValue(val));
 
         val = n.getAttribute("text-anchor");
         if (validateStr(val))
@@ -391,8 +399,8 @@ public abstract class AbstractParser implements ElementParser
             Font font = parseFont(att,attr.getFont(),context);
             if ( font != null)
                 attr.setFont(font);
-            // em and ex are both set to the resulting font's point size, so later em and ex
-            // lengths in this document parser resolve against it.
+            // em and ex are both set to the resulting font's point size, so the em and ex
+            // lengths inside the text resolve against it; TextParser restores them afterwards.
             getDocumentParser().setUnit("em",attr.getFont().getSize());
             getDocumentParser().setUnit("ex",attr.getFont().getSize());
         }
@@ -1668,8 +1676,9 @@ public abstract class AbstractParser implements ElementParser
         boolean contentObjectSpace = "objectBoundingBox".equals( n.getAttribute("patternContentUnits"));
 
         cgRect rect = new cgRect( x, y, x+w, y+h);
-        // parseBox also stores the viewBox in context, so lengths resolved later through this
-        // context use it.
+        // parseBox also stores the viewBox in context, a child of the caller's, so the pattern's
+        // content resolves lengths against it and the caller's later siblings do not.
+        context = new ParserContext(context, context.getTransformation(), context.getStyle());
         cgRect box = parseBox( n.getAttribute("viewBox"), context);
 
         cgTransformation tr =new cgTransformation();
@@ -1740,6 +1749,7 @@ public abstract class AbstractParser implements ElementParser
         Hashtable<String, Color> table = new Hashtable<String, Color>();
         // "none" is fully transparent, so fill="none" or stroke="none" paints nothing.
         table.put("none", new Color(0, 0, 0, 0));
+        table.put("transparent", new Color(0, 0, 0, 0));
         table.put("aliceblue", rgb(240, 248, 255));
         table.put("antiquewhite", rgb(250, 235, 215));
         table.put("aqua", rgb(0, 255, 255));

@@ -141,6 +141,7 @@ public class SVGParser {
             if (rect != null) getLogger().finest( ( "Shape view's bounding box is "+rect.toString()));
         }
         _impl.getDefs().clear();
+        _impl.getStyles().clear();
         return rect;
     }
 

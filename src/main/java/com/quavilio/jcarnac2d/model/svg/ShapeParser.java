@@ -81,7 +81,9 @@ public abstract class ShapeParser extends AbstractParser {
         cgTransformation t = new cgTransformation();
 
         t.translate(x, y);
-        double angle = (double)((dy != 0)?Math.atan(dx/dy):0.);
+        // orient="auto" follows the direction (dx, dy); otherwise orient is an angle in degrees.
+        String orient = n.getAttribute("orient");
+        double angle = "auto".equals(orient) ? Math.atan2(dy, dx) : Math.toRadians(parseCoordinate(orient, 0., context));
         
         // Rotate marker
         t.rotate(angle);
@@ -89,6 +91,8 @@ public abstract class ShapeParser extends AbstractParser {
         // Get new mark scale factor
         t.scale(at.getLineWidth(), at.getLineWidth());
 
+        // The marker's viewBox goes to a child context, not to the one of the shape's siblings.
+        context = new ParserContext(context, context.getTransformation(), context.getStyle());
         cgRect box = parseBox(n.getAttribute("viewBox"), context);
         double h = parseHeight(n.getAttribute("markerHeight"), 3., context);
         double refX = parseCoordinateX(n.getAttribute("refX"), 0., context);

@@ -4,6 +4,7 @@ import com.quavilio.jcarnac2d.model.cgArea;
 import com.quavilio.jcarnac2d.model.interfaces.cgAttribute;
 import com.quavilio.jcarnac2d.model.shapes.cgText;
 import com.quavilio.jcarnac2d.util.cgRect;
+import com.quavilio.jcarnac2d.util.cgTransformation;
 
 import java.awt.Color;
 
@@ -34,10 +35,17 @@ public class TextParser extends ShapeParser {
 	 * @see com.quavilio.jcarnac2d.model.svg.ShapeParser#parse(org.w3c.dom.Element, com.quavilio.jcarnac2d.model.svg.ParserContext)
 	 */
 	public cgArea parse(Element e, ParserContext context) throws SVGException {
-		// The fields outlive a call, so each new text element starts from the origin.
+		// The fields outlive a call, so each new text element starts from the origin. The text's
+		// font sets em and ex for its own lengths; they are restored for the elements after it.
 		y = 0;
 		x = 0;
-		return parseText(e, context);
+		float em = getDocumentParser().getUnit("em"), ex = getDocumentParser().getUnit("ex");
+		try {
+			return parseText(e, context);
+		} finally {
+			getDocumentParser().setUnit("em", em);
+			getDocumentParser().setUnit("ex", ex);
+		}
 	}
 
 	private cgArea parseText(Element e, ParserContext context)
@@ -74,6 +82,8 @@ public class TextParser extends ShapeParser {
 		// Nested tspans get a context carrying this element's style.
 		context = new ParserContext(context, context.getTransformation(), style);
 		cgAttribute att = getGraphicAttributes(style, context, null, true);
+		// A text's box needs a transformation; at the root there is none, so the identity serves.
+		cgTransformation btr = context.getTransformation() != null ? context.getTransformation() : new cgTransformation();
 
 		for (Node node = e.getFirstChild(); node != null; node = node
 				.getNextSibling()) {
@@ -94,11 +104,11 @@ public class TextParser extends ShapeParser {
 						if (TextCarnac25) {
 							cgText text = new cgText(x, y, 0, 0, (float) rotate,
 									2, data, false, false);
-							att.setLineColor((Color) att.getFillColor());
+							if (att.getFillColor() instanceof Color)
+								att.setLineColor((Color) att.getFillColor());
 							text.setAttribute(att);
 							text.refresh();
-							cgRect bbox = text.getBoundingBox(context
-									.getTransformation());
+							cgRect bbox = text.getBoundingBox(btr);
 							// Without a bounding box x is not advanced and the next run starts at
 							// the same spot.
 							if (bbox != null)
@@ -127,11 +137,11 @@ public class TextParser extends ShapeParser {
 						if (TextCarnac25) {
 							cgText text = new cgText(x, y, 0, 0, (float) rotate,
 									2, data, false, false);
-							att.setLineColor((Color) att.getFillColor());
+							if (att.getFillColor() instanceof Color)
+								att.setLineColor((Color) att.getFillColor());
 							text.setAttribute(att);
 							text.refresh();
-							cgRect bbox = text.getBoundingBox(context
-									.getTransformation());
+							cgRect bbox = text.getBoundingBox(btr);
 							if (bbox != null)
 								x += bbox.getWidth();
 							appendShape(text, e, context).getBoundingBox(
@@ -167,13 +177,13 @@ public class TextParser extends ShapeParser {
 			if (TextCarnac25) {
 				cgText text = new cgText(x, y, 0, 0, (float) rotate,
 						2, data, false, false);
-				att.setLineColor((Color) att.getFillColor());
+				if (att.getFillColor() instanceof Color)
+					att.setLineColor((Color) att.getFillColor());
 				text.setAttribute(att);
-				cgRect bbox = text.getBoundingBox(context.getTransformation());
+				cgRect bbox = text.getBoundingBox(btr);
 				if (bbox != null)
 					x += bbox.getWidth();
-				return appendShape(text, e, context).getBoundingBox(
-						context.getTransformation());
+				return appendShape(text, e, context).getBoundingBox(btr);
 			}
 			com.quavilio.jcarnac2d.model.svg.shapes.Text text = new com.quavilio.jcarnac2d.model.svg.shapes.Text(
 					data, x, y);

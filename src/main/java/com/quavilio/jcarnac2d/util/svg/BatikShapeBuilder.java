@@ -26,6 +26,7 @@ import java.awt.Polygon;
 import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
@@ -735,11 +736,11 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 		List<Map.Entry<Shape, cgGraphicAttribute>> shapesMap = calcShapeNodeAttributes(
 				snode, shapes, tr, alpha);
 
-		Rectangle2D clip = null;
+		Shape clip = null;
 		ClipRable clipRable = snode.getClip();
 		if (clipRable != null)
 		{
-			clip = clipRable.getBounds2D();
+			clip = clipRable.getClipPath();
 		}
 
 		Iterator<Map.Entry<Shape, cgGraphicAttribute>> iter = shapesMap
@@ -755,18 +756,17 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 			if (shape == null)
 				continue;
 
+			// A shape the clip path does not contain is cut to it, and carried as a Path.
+			if (clip != null && !clip.contains(shape.getBounds2D()))
+			{
+				Area area = new Area(shape);
+				area.intersect(new Area(clip));
+				shape = area;
+			}
+
 			if (shape instanceof Rectangle2D)
 			{
 				Rectangle2D rect = (Rectangle2D) shape;
-				// if within clip use it else clip it
-				if (clip != null)
-				{
-					// Only rectangles are cut to the clip. The intersection is written back into
-					// rect itself, so the entry's shape object is modified.
-					if (!clip.contains(rect))
-						Rectangle2D.intersect(clip, rect, rect);
-				}
-
 				Rect rc = new Rect(rect.getMinX(), rect.getMinY(), rect
 						.getMaxX(), rect.getMaxY(), 0, 0);
 				rc.applyTransformation(tr);
@@ -775,9 +775,6 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 			else if (shape instanceof Ellipse2D)
 			{
 				Ellipse2D e = (Ellipse2D) shape;
-				if (clip != null && !clip.contains(e.getBounds2D()))
-				{
-				}
 
 				// The Ellipse takes centre and radii, so a 10 by 4 bounding box gives radii 5 and
 				// 2.
@@ -789,9 +786,6 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 			else if (shape instanceof Line2D)
 			{
 				Line2D line = (Line2D) shape;
-				if (clip != null && !clip.contains(line.getBounds2D()))
-				{
-				}
 
 				// An untransformed line is kept as a two-point polyline. Under any other
 				// transformation it is carried as a Path so the transformation can be applied.
@@ -813,9 +807,6 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 			else if (shape instanceof GeneralPath)
 			{
 				GeneralPath p = (GeneralPath) shape;
-				if (clip != null && !clip.contains(p.getBounds2D()))
-				{
-				}
 				Path cp = new Path();
 				cp.setWindingRule(p.getWindingRule());
 				cp.append(p, false);
@@ -843,9 +834,6 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 			else if (shape instanceof Polygon)
 			{
 				Polygon p = (Polygon) shape;
-				if (clip != null && !clip.contains(p.getBounds2D()))
-				{
-				}
 				Path cp = new Path();
 				cp.setWindingRule(GeneralPath.WIND_EVEN_ODD);
 				// Even-odd matches the winding rule that java.awt.Polygon reports for its own
@@ -857,10 +845,6 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 
 			else if (shape.getClass().getName().startsWith("java.awt.geom.Path2D"))
 			{
-				if (clip != null && !clip.contains(shape.getBounds2D()))
-				{
-				}
-
 				// read the winding rule of the Path2D subclass by reflection
 				Integer rule = GeneralPath.WIND_NON_ZERO;
 				try
@@ -883,10 +867,6 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 			}
 			else
 			{
-				if (clip != null && !clip.contains(shape.getBounds2D()))
-				{
-				}
-
 				Path cp = new Path();
 				cp.setWindingRule(GeneralPath.WIND_NON_ZERO);
 				cp.append(shape, false);
@@ -1117,7 +1097,7 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 			if (paint == null)
 				return;
 			// Only a Color sets a line colour and line style 1. Any other stroke paint keeps line
-			// style 2 and is passed through unchanged as the fill.
+			// style 2 and becomes the fill the way calcFillAttribute builds a fill paint.
 			if (paint instanceof Color)
 			{
 				attr.setLineStyle(1);
@@ -1130,7 +1110,10 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 				// The stroke is turned into its outline area, and the stroke paint becomes that
 				// area's fill. A null stroke leaves the original shape with no fill.
 				shape = stroke.createStrokedShape(shape);
-				attr.setFillColor(paint);
+				if (paint instanceof Color)
+					attr.setFillColor(paint);
+				else
+					calcFillAttribute(paint, attr, tr, alpha);
 			}
 			else
 			{
@@ -1182,11 +1165,14 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 		// then tr.
 		AffineTransform trAB = (AffineTransform) tr.clone();
 		trAB.concatenate(rpaint.getTransform());
+		// The opacity scales the alpha of every stop colour.
+		Color[] colors = rpaint.getColors().clone();
+		for (int i = 0; i < colors.length; i++)
+			colors[i] = ColorWithAlpha(colors[i], alpha);
 
 		CarnacRadialGradientPaint newPaint = new CarnacRadialGradientPaint(
 				rpaint.getCenterPoint(), rpaint.getRadius(), rpaint
-						.getFocusPoint(), rpaint.getFractions(), rpaint
-						.getColors(), rpaint.getCycleMethod(), rpaint
+						.getFocusPoint(), rpaint.getFractions(), colors, rpaint.getCycleMethod(), rpaint
 						.getColorSpace(), trAB);
 
 		return newPaint;
@@ -1197,10 +1183,13 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 	{
 		AffineTransform trAB = (AffineTransform) tr.clone();
 		trAB.concatenate(paint.getTransform());
+		Color[] colors = paint.getColors().clone();
+		for (int i = 0; i < colors.length; i++)
+			colors[i] = ColorWithAlpha(colors[i], alpha);
 
 		CarnacLinearGradientPaint newPaint = new CarnacLinearGradientPaint(
 				paint.getStartPoint(), paint.getEndPoint(),
-				paint.getFractions(), paint.getColors(),
+				paint.getFractions(), colors,
 				paint.getCycleMethod(), paint.getColorSpace(), trAB);
 
 		return newPaint;
@@ -1232,13 +1221,13 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 
 	private cgRect sumShapesBounds(cgShapeCollection shapes)
 	{
-		// A null or empty collection gives a default cgRect.
+		// A null or empty collection gives an empty rectangle at the origin.
 		if (shapes == null)
-			return new cgRect();
+			return new cgRect(0.0, 0.0, 0.0, 0.0);
 
 		Iterator<cgShape> iter = shapes.getShapes();
 		if (!iter.hasNext())
-			return new cgRect();
+			return new cgRect(0.0, 0.0, 0.0, 0.0);
 
 		// The identity transformation gives each box in model space.
 		cgTransformation tr = new cgTransformation();

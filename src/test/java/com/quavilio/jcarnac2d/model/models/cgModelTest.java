@@ -100,6 +100,20 @@ public class cgModelTest {
     }
 
     @Test
+    public void reverseRenderingTurnsTheQuadTreeAround() {
+        // Both rectangles sit in the same child quad: in reverse the first one ends on top.
+        cgShapeQuadLayer quad = new cgShapeQuadLayer(new cgRect(0, 0, 100, 100), 3);
+        quad.addShape(rect(10, 10, 30, 30, Color.RED));
+        quad.addShape(rect(15, 15, 35, 35, Color.BLUE));
+        BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        cgJava2DRenderer r = new cgJava2DRenderer();
+        r.setGraphics(img.createGraphics());
+        r.setTransformation(new cgTransformation());
+        quad.render(r, new cgRect(0, 0, 100, 100), true);
+        assertEquals(Color.RED.getRGB(), img.getRGB(20, 20));
+    }
+
+    @Test
     public void shapeLayerAndModelListenersAreToldAndTransactionsNeedEveryListener() {
         cgContainerModel model = new cgContainerModel();
         cgShapeListLayer layer = new cgShapeListLayer();

@@ -183,6 +183,16 @@ public class cgShapeFamilyTest {
         assertEquals(0, count(img, R, 0, 0, 38, 100) + count(img, R, 62, 0, 100, 100));
         text.rotate(0f);
 
+        // Two lines under a y scale of 2 fill their device box 20..80 x 30..70, the second line
+        // the lower half.
+        cgText lines = new cgText(50, 25, 60, 20, cgAnchoredShape.CG_CENTER, 1, new String[] {"HH", "HH"}, false, false);
+        lines.setAttribute(attr(Color.RED));
+        cgTransformation sy = new cgTransformation();
+        sy.scale(1, 2);
+        img = render(sy, lines);
+        assertTrue(count(img, R, 20, 52, 80, 70) > 50);
+        assertEquals(0, count(img, R, 82, 0, 100, 100));
+
         cgTransformation tr = new cgTransformation();
         tr.translate(-10, 0);
         tr.scale(0.5, 0.5);

@@ -50,13 +50,17 @@ public class SVGParserTest {
 
     /** Parses the SVG body (inside a 200×100 root) into a fresh collection. */
     private CompositeShape parse(String body, cgRect[] box) throws Exception {
+        return parse(new SVGParser(), body, box);
+    }
+
+    private CompositeShape parse(SVGParser parser, String body, cgRect[] box) throws Exception {
         File f = tmp.newFile();
         Files.write(f.toPath(), (HEAD + body + "</svg>\n").getBytes(StandardCharsets.UTF_8));
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         Document doc = dbf.newDocumentBuilder().parse(f);
         CompositeShape list = new CompositeShape();
-        cgRect r = new SVGParser().parse(doc, list);
+        cgRect r = parser.parse(doc, list);
         if (box != null)
             box[0] = r;
         return list;
@@ -202,5 +206,64 @@ public class SVGParserTest {
         // rx 20 on a 40 square is a circle: its box corner stays empty
         assertEquals(0, img.getRGB(5, 5));
         assertEquals(0xff000000, img.getRGB(20, 20));
+    }
+
+    @Test
+    public void starRuleTransparentAndOpacityAttributes() throws Exception {
+        CompositeShape list = parse("<style type=\"text/css\">* { stroke: blue }</style>\n"
+                + "<rect id=\"t\" width=\"5\" height=\"5\" fill=\"transparent\"/>\n"
+                + "<rect id=\"o\" width=\"5\" height=\"5\" fill=\"red\" fill-opacity=\"0.5\" stroke-opacity=\"0.5\"/>\n", null);
+        assertEquals(0, ((Color) fill(list, "t")).getAlpha());
+        assertEquals(Color.blue, byId(list, "t").getAttribute().getLineColor());
+        assertEquals(new Color(255, 0, 0, 127), fill(list, "o"));
+        assertEquals(new Color(0, 0, 255, 127), byId(list, "o").getAttribute().getLineColor());
+    }
+
+    @Test
+    public void nothingLeaksIntoLaterElementsOrParses() throws Exception {
+        SVGParser parser = new SVGParser();
+        CompositeShape list = parse(parser, "<style type=\"text/css\">rect { fill: red }</style>\n"
+                + "<rect id=\"em1\" width=\"1em\" height=\"1\"/><text x=\"0\" y=\"50\" font-size=\"20\">Hi</text>\n"
+                + "<rect id=\"em2\" width=\"1em\" height=\"1\"/>\n"
+                + "<marker id=\"m\" viewBox=\"0 0 10 10\"><path d=\"M0,0 L2,1 L0,2 z\"/></marker>\n"
+                + "<path d=\"M0,0 L10,0\" stroke=\"black\" marker-end=\"url(#m)\"/>\n"
+                + "<pattern id=\"pt\" width=\"10\" height=\"10\" patternUnits=\"userSpaceOnUse\" viewBox=\"0 0 10 10\">"
+                + "<rect width=\"5\" height=\"5\"/></pattern><rect width=\"20\" height=\"20\" fill=\"url(#pt)\"/>\n"
+                + "<rect id=\"pc\" width=\"50%\" height=\"10\"/>\n", null);
+        // em is the text's font size only inside the text
+        assertEquals(byId(list, "em1").getBoundingBox(null).width, byId(list, "em2").getBoundingBox(null).width, 0);
+        // the marker's and the pattern's viewBox stay theirs: 50% of the 200-wide document
+        assertEquals(100., byId(list, "pc").getBoundingBox(null).width, 1e-9);
+        assertEquals(Color.red, fill(list, "pc"));
+        // the CSS rule of the first document is gone in the next one
+        assertEquals(Color.black, fill(parse(parser, "<rect id=\"r\" width=\"1\" height=\"1\"/>", null), "r"));
+    }
+
+    @Test
+    public void textRunsFollowEachOtherAndTakeGradients() throws Exception {
+        CompositeShape list = parse("<linearGradient id=\"lg\"><stop offset=\"0\" stop-color=\"red\"/><stop offset=\"1\" stop-color=\"blue\"/></linearGradient>\n"
+                + "<text x=\"10\" y=\"50\">Hello<tspan>X</tspan>World</text><text id=\"g\" x=\"10\" y=\"90\" fill=\"url(#lg)\">G</text>\n", null);
+        List<cgShape> runs = leaves(list, new ArrayList<cgShape>());
+        cgTransformation id = new cgTransformation();
+        // with no viewBox (no transformation) each run starts where the one before ended
+        assertEquals(runs.get(0).getBoundingBox(id).getMaxX(), runs.get(1).getBoundingBox(id).getMinX(), 1e-9);
+        assertEquals(runs.get(1).getBoundingBox(id).getMaxX(), runs.get(2).getBoundingBox(id).getMinX(), 1e-9);
+        assertTrue(fill(list, "g") instanceof LinearFitPaint);
+    }
+
+    @Test
+    public void markersFollowOrient() throws Exception {
+        CompositeShape list = parse("<marker id=\"a\" orient=\"auto\"><path id=\"ma\" d=\"M0,0 L2,1 L0,2 z\"/></marker>\n"
+                + "<marker id=\"f\"><path id=\"mf\" d=\"M0,0 L2,1 L0,2 z\"/></marker>\n"
+                + "<path d=\"M0,0 L0,10\" stroke=\"black\" marker-end=\"url(#a)\"/><path d=\"M10,0 L0,0\" stroke=\"black\" marker-end=\"url(#a)\"/>\n"
+                + "<path d=\"M0,0 L10,10\" stroke=\"black\" marker-end=\"url(#f)\"/>\n", null);
+        List<cgRect> boxes = new ArrayList<cgRect>();
+        for (cgShape m : leaves(list, new ArrayList<cgShape>()))
+            if ("ma".equals(m.getUserHandle()) || "mf".equals(m.getUserHandle()))
+                boxes.add(m.getBoundingBox(null));
+        // auto: pointing down, pointing left; no orient: not turned along the diagonal
+        assertEquals(new cgRect(-2., 10., 0., 12.), boxes.get(0));
+        assertEquals(new cgRect(-2., -2., 0., 0.), boxes.get(1));
+        assertEquals(new cgRect(10., 10., 12., 12.), boxes.get(2));
     }
 }

@@ -52,24 +52,26 @@ public class cgExportSizeTest {
     }
 
     @Test
-    public void wysiwygPrintStretchesTheViewToTheCalculatedSize() {
-        cgPlotView view = cgPlotViewTest.modelView();
-        cgPrinter prn = new cgPrinter(view);
-        prn.setExportMode(6);
-        // 2 in at 72 dpi is 192 screen dots at 96 dpi; the printer turns them into export
-        // bounds of 192 * 0.75 = 144 and prints those at the as-is page scale 72/96 = 0.75.
-        prn.setExportSizeCalculator(new cgTotalExportSize(
-                new cgExportSizeDescriptor(new cgDimension(2, 2), cgLengthUnit.INCH, 6)));
-        PageFormat pf = view.getPageFormat();
-        BufferedImage bi = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = bi.createGraphics();
-        g.setColor(Color.white);
-        g.fillRect(0, 0, bi.getWidth(), bi.getHeight());
-        g.setClip(0, 0, bi.getWidth(), bi.getHeight());
-        prn.print(g, pf, 0);
-        g.dispose();
-        int x = (int) pf.getImageableX(), y = (int) pf.getImageableY();
-        assertEquals(0xff0000, bi.getRGB(x + 106, y + 106) & 0xffffff);
-        assertEquals(0xffffff, bi.getRGB(x + 110, y + 110) & 0xffffff);
+    public void aCalculatedSizePrintsAtThatSizeInBothExportModes() {
+        // 2 in at 72 dpi is 192 screen dots at 96 dpi, which the as-is page scale 72/96 prints
+        // as 144 pt = 2 in: WYSIWYG stretches the view to 192 dots, proportional scales it.
+        for (int mode : new int[] {6, 5}) {
+            cgPlotView view = cgPlotViewTest.modelView();
+            cgPrinter prn = new cgPrinter(view);
+            prn.setExportMode(mode);
+            prn.setExportSizeCalculator(new cgTotalExportSize(
+                    new cgExportSizeDescriptor(new cgDimension(2, 2), cgLengthUnit.INCH, mode)));
+            PageFormat pf = view.getPageFormat();
+            BufferedImage bi = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = bi.createGraphics();
+            g.setColor(Color.white);
+            g.fillRect(0, 0, bi.getWidth(), bi.getHeight());
+            g.setClip(0, 0, bi.getWidth(), bi.getHeight());
+            prn.print(g, pf, 0);
+            g.dispose();
+            int x = (int) pf.getImageableX(), y = (int) pf.getImageableY();
+            assertEquals(0xff0000, bi.getRGB(x + 142, y + 142) & 0xffffff);
+            assertEquals(0xffffff, bi.getRGB(x + 146, y + 146) & 0xffffff);
+        }
     }
 }

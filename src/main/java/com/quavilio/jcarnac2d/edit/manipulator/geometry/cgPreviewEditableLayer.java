@@ -10,7 +10,6 @@ import com.quavilio.jcarnac2d.model.interfaces.cgModelRenderer;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
 import com.quavilio.jcarnac2d.model.interfaces.cgViewFilter;
 import com.quavilio.jcarnac2d.model.layers.cgShapeListLayer;
-import com.quavilio.jcarnac2d.model.scenegraph.cgCompositeNode;
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
 
@@ -325,22 +324,20 @@ public class cgPreviewEditableLayer extends cgShapeListLayer implements cgEditAd
 			setBoundingBoxCalculation(false);
 		}
 		
-		for (int i=0; i < shapes.size(); i++)
+		// Walked from the end: removeShape takes each shape out of this same list.
+		for (int i=shapes.size() - 1; i >= 0; i--)
 		{
 			cgShape shape = shapes.get(i);
 			shape.removeShapeEventListener(this);
 			super.removeShape(shape);
+			// As in removeShape, the shape hidden by insert is shown again.
+			shape.setVisible(true);
 		}
 
 		if (recalculate)
 		{
 			setBoundingBoxCalculation(recalculate);
 			invalidateLayer();
-		}
-
-		if (super.getNode() != null) 
-		{
-			((cgCompositeNode)super.getNode()).removeAll();
 		}
 	}
 

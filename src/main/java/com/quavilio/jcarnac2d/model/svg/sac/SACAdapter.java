@@ -170,9 +170,9 @@ public class SACAdapter implements CSSParser {
 					}
 				} else if ((s.getSelectorType() == org.w3c.css.sac.Selector.SAC_ELEMENT_NODE_SELECTOR)
 						&& (s instanceof ElementSelector)) {
-					// Plain element selectors add their local name.
+					// Plain element selectors add their local name; "*" has none and adds "*".
 					String name = ((ElementSelector) s).getLocalName();
-					list.add(name);
+					list.add(name == null ? "*" : name);
 				}
 			}
 			return list;

@@ -124,16 +124,21 @@ public class cgEditorManipulatorTest {
 
     @Test
     public void anEmptySelectionTakesEveryShapeOffTheEditLayer() {
-        cgRectangle other = new cgRectangle(60, 20, 80, 40);
-        _edit.getShapeAdapter().openTransaction();
-        _edit.getShapeAdapter().insert(_rect);
-        _edit.getShapeAdapter().insert(other);
-        _edit.getShapeAdapter().closeTransaction();
-        assertEquals(2, _edit.getTotalShapes());
+        emptySelection(_edit);
+        emptySelection(new cgPreviewEditableLayer());
+    }
 
-        _edit.getShapeAdapter().openTransaction();
-        _edit.getShapeAdapter().closeTransaction();
-        assertEquals(0, _edit.getTotalShapes());
+    private <L extends cgShapeListLayer & cgEditAdapterFactory> void emptySelection(L edit) {
+        cgRectangle other = new cgRectangle(60, 20, 80, 40);
+        edit.getShapeAdapter().openTransaction();
+        edit.getShapeAdapter().insert(_rect);
+        edit.getShapeAdapter().insert(other);
+        edit.getShapeAdapter().closeTransaction();
+        assertEquals(2, edit.getTotalShapes());
+
+        edit.getShapeAdapter().openTransaction();
+        edit.getShapeAdapter().closeTransaction();
+        assertEquals(0, edit.getTotalShapes());
         assertTrue(_rect.isVisible() && other.isVisible());
     }
 }
