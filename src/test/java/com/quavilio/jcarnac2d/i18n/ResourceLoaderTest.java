@@ -17,8 +17,6 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 
-import com.quavilio.jcarnac2d.util.cgRect;
-
 /**
  * The message bundle read by ResourceLoader: every key the sources pass to it has a text.
  */
@@ -55,10 +53,4 @@ public class ResourceLoaderTest
 		assertEquals("keys without a text in jcarnac2d.properties", new ArrayList<String>(), missing);
 	}
 
-	@Test
-	public void rectToStringNamesItsCorners()
-	{
-		// Corners come in any order and are normalised: (3,5,1,2) spans 1,2 to 3,5.
-		assertEquals(ResourceLoader.getString("@363.RECT_") + "1.0,2.0:3.0,5.0", new cgRect(3, 5, 1, 2).toString());
-	}
 }

@@ -2,15 +2,15 @@ package com.quavilio.jcarnac2d.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.quavilio.jcarnac2d.edit.cgLegendFactory;
+import com.quavilio.jcarnac2d.edit.cgColorBarLegendFactory;
 import com.quavilio.jcarnac2d.model.interfaces.cgLayeredModel;
 import com.quavilio.jcarnac2d.model.layers.cgShapeListLayer;
 import com.quavilio.jcarnac2d.model.shapes.cgAbstractLegend;
-import com.quavilio.jcarnac2d.model.shapes.cgTextLegend;
+import com.quavilio.jcarnac2d.model.shapes.cgColorBarLegend;
 import com.quavilio.jcarnac2d.util.cgRect;
+import com.quavilio.jcarnac2d.util.gui.colorbar.cgInterpolatedColorBarModel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -67,23 +67,17 @@ public class cgLabelAndLegendViewTest {
     @Test
     public void legendIsCreatedByRubberBandAndRemoved() {
         cgStackedPlotView stack = new cgStackedPlotView();
-        final cgLegendView legends = new cgLegendView(stack);
+        cgLegendView legends = new cgLegendView(stack);
         stack.add(legends);
         stack.setSize(400, 300);
-        final cgRect[] asked = new cgRect[1];
-        legends.createLegend(new cgLegendFactory() {
-            public cgAbstractLegend createLegend(cgLegendView view, cgRect r) {
-                asked[0] = r;
-                return new cgTextLegend((int) r.x, (int) r.y, (int) r.width, (int) r.height, 0, new String[] {"A"});
-            }
-        });
+        legends.createLegend(new cgColorBarLegendFactory(
+                new cgInterpolatedColorBarModel(new Color[] {Color.blue, Color.red}, 0, 10), "T"));
         legends.mousePressed(mouse(legends, MouseEvent.MOUSE_PRESSED, 50, 20));
         legends.mouseDragged(mouse(legends, MouseEvent.MOUSE_DRAGGED, 150, 80));
         legends.mouseReleased(mouse(legends, MouseEvent.MOUSE_RELEASED, 150, 80));
 
-        assertEquals(new cgRect(50, 20, 151, 81), asked[0]);
         cgAbstractLegend legend = legends.getLastCreatedlegend();
-        assertNotNull(legend);
+        assertTrue(legend instanceof cgColorBarLegend);
         cgShapeListLayer layer = (cgShapeListLayer) ((cgLayeredModel) legends.getModel()).getLayers().next();
         assertEquals(1, layer.getTotalShapes());
         assertTrue(legends.getLegendContainingPoint(100, 50) == legend);

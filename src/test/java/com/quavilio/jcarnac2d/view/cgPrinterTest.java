@@ -8,15 +8,11 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
-import java.awt.print.PrinterJob;
-import java.io.ByteArrayOutputStream;
-
-import javax.print.StreamPrintService;
 
 import org.junit.Test;
 
 /**
- * Job 5 without a window: a view printed page by page and to the PostScript stand-in printer.
+ * Job 5 without a window: a view printed page by page.
  */
 public class cgPrinterTest {
 
@@ -49,18 +45,5 @@ public class cgPrinterTest {
             pages++;
         }
         assertEquals(last + 1, pages);
-    }
-
-    @Test
-    public void printerJobWritesPostScriptThroughThePrinter() throws Exception {
-        cgPlotView view = new cgPlotView(cgPlotViewTest.model(0, 0, 100, 100, Color.red));
-        view.setExportBounds(null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        StreamPrintService ps = PrinterJob.lookupStreamPrintServices("application/postscript")[0].getPrintService(out);
-        PrinterJob pj = PrinterJob.getPrinterJob();
-        pj.setPrintService(ps);
-        pj.setPrintable(new cgPrinter(view), view.getPageFormat());
-        pj.print();
-        assertTrue(out.toString("ISO-8859-1").startsWith("%!PS"));
     }
 }

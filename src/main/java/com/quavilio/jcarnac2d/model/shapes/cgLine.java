@@ -106,10 +106,6 @@ public class cgLine extends cgCommonShape implements cgTransformable {
         return _line.getP2();
     }
 
-    public void setP1(Point2D p) {
-        setLine(p.getX(), p.getY(), _line.x2, _line.y2);
-    }
-
     public void setP2(Point2D p) {
         setLine(_line.x1, _line.y1, p.getX(), p.getY());
     }

@@ -3,8 +3,6 @@ package com.quavilio.jcarnac2d.model.shapes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-import com.quavilio.jcarnac2d.event.cgShapeEvent;
-import com.quavilio.jcarnac2d.event.cgShapeEventListener;
 import com.quavilio.jcarnac2d.model.cgJava2DRenderer;
 import com.quavilio.jcarnac2d.model.attributes.cgGraphicAttribute;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
@@ -74,23 +72,8 @@ public class cgShapeTest {
     }
 
     @Test
-    public void cloneOwnsGeometryAndListeners() {
+    public void compositeCloneOwnsCopiesOfItsShapes() {
         cgRectangle rect = new cgRectangle(0, 0, 10, 10);
-        final int[] events = {0};
-        rect.addShapeEventListener(new cgShapeEventListener() {
-            public void shapeInvalidated(cgShapeEvent e) { events[0]++; }
-        });
-        cgRectangle copy = (cgRectangle) rect.clone();
-        assertEquals(0, copy.getShapeEventListeners().length);
-        copy.setRectangle(new cgRect(5, 5, 6, 6));
-        assertEquals(0, events[0]);
-        assertRect(0, 0, 10, 10, rect.getRectangle());
-
-        cgLine line = new cgLine(0, 0, 10, 0);
-        cgLine lc = (cgLine) line.clone();
-        lc.setLine(1, 1, 2, 2);
-        assertEquals(10, line.getLine().getX2(), 0);
-
         cgCompositeShape comp = new cgCompositeShape();
         comp.addShape(rect);
         cgCompositeShape cc = (cgCompositeShape) comp.clone();

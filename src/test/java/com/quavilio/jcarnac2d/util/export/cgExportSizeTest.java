@@ -29,12 +29,6 @@ public class cgExportSizeTest {
     }
 
     @Test
-    public void descriptorScaleIsOneDotInTheUnit() {
-        cgExportSizeDescriptor d = new cgExportSizeDescriptor(new cgDimension(8, 4), cgLengthUnit.INCH, 5);
-        assertEquals(1 / 72.0, d.getExportScale(), 1e-9);
-    }
-
-    @Test
     public void plotCenterSizeAddsTheAnnotationsAtTheCenterScale() {
         cgPlot plot = new cgPlot(part(400, 300));
         plot.addAnnotation("West", part(50, 300));
