@@ -119,11 +119,11 @@ public abstract class AbstractParser implements ElementParser
      */
     protected Style parseStyle(Element n, Style s) throws SVGException
     {
-        // Cascade order, where later wins: the inherited s, then the "*" rule, then the style
-        // stored under the element name, then under the class attribute, then under the id, then
-        // the inline style attribute. Last come the presentation attributes read below, so they
-        // override the inline style.
-        Style localStyle = new Style(s).union( (Style) getDocumentParser().getStyles().get("*"));
+        // Cascade order, where later wins: the inherited s, then the style stored under the
+        // element name, then under the class attribute, then under the id, then the inline style
+        // attribute. Last come the presentation attributes read below, so they override the inline
+        // style.
+        Style localStyle = new Style(s);
         //
         // First apply global style
         //
@@ -192,14 +192,6 @@ public abstract class AbstractParser implements ElementParser
         val = n.getAttribute("opacity");
         if (validateStr(val))
             localStyle.put("opacity", getDocumentParser().getCSSParser().parsePropertyValue(val));
-
-        val = n.getAttribute("fill-opacity");
-        if (validateStr(val))
-            localStyle.put("fill-opacity", getDocumentParser().getCSSParser().parsePropertyValue(val));
-
-        val = n.getAttribute("stroke-opacity");
-        if (validateStr(val))
-            localStyle.put("stroke-opacity", getDocumentParser().getCSSParser().parsePropertyValue(val));
 
         val = n.getAttribute("text-anchor");
         if (validateStr(val))
@@ -270,13 +262,14 @@ public abstract class AbstractParser implements ElementParser
         if( fill != null)
             attr.setFillColor(fill);
 
-        // Stroke lengths are scaled by the root mean square of the context's x and y scale: scaleX
-        // 2 and scaleY 1 give sqrt(2.5), about 1.58. The miter limit is not scaled.
+        // Stroke lengths are scaled by the root mean square of the context's x and y scale, the
+        // lengths of the transformation's columns, so a rotation keeps them: scale x 2 and y 1
+        // give sqrt(2.5), about 1.58. The miter limit is not scaled.
         float scale = 1;
         if(context.getTransformation()!=null)
         {
-            double dx = context.getTransformation().getScaleX();
-            double dy = context.getTransformation().getScaleY();
+            double dx = Math.hypot(context.getTransformation().getScaleX(), context.getTransformation().getShearY());
+            double dy = Math.hypot(context.getTransformation().getShearX(), context.getTransformation().getScaleY());
             scale = (float) Math.sqrt ((dx*dx + dy*dy)/2);
         }
 
@@ -1749,7 +1742,6 @@ public abstract class AbstractParser implements ElementParser
         Hashtable<String, Color> table = new Hashtable<String, Color>();
         // "none" is fully transparent, so fill="none" or stroke="none" paints nothing.
         table.put("none", new Color(0, 0, 0, 0));
-        table.put("transparent", new Color(0, 0, 0, 0));
         table.put("aliceblue", rgb(240, 248, 255));
         table.put("antiquewhite", rgb(250, 235, 215));
         table.put("aqua", rgb(0, 255, 255));

@@ -11,11 +11,13 @@ import com.quavilio.jcarnac2d.model.shapes.cgText;
 import com.quavilio.jcarnac2d.model.svg.shapes.CompositeShape;
 import com.quavilio.jcarnac2d.model.svg.shapes.LinearFitPaint;
 import com.quavilio.jcarnac2d.model.svg.shapes.RoundGradientPaint;
+import com.quavilio.jcarnac2d.model.svg.sac.SACAdapter;
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.geom.AffineTransform;
@@ -209,17 +211,6 @@ public class SVGParserTest {
     }
 
     @Test
-    public void starRuleTransparentAndOpacityAttributes() throws Exception {
-        CompositeShape list = parse("<style type=\"text/css\">* { stroke: blue }</style>\n"
-                + "<rect id=\"t\" width=\"5\" height=\"5\" fill=\"transparent\"/>\n"
-                + "<rect id=\"o\" width=\"5\" height=\"5\" fill=\"red\" fill-opacity=\"0.5\" stroke-opacity=\"0.5\"/>\n", null);
-        assertEquals(0, ((Color) fill(list, "t")).getAlpha());
-        assertEquals(Color.blue, byId(list, "t").getAttribute().getLineColor());
-        assertEquals(new Color(255, 0, 0, 127), fill(list, "o"));
-        assertEquals(new Color(0, 0, 255, 127), byId(list, "o").getAttribute().getLineColor());
-    }
-
-    @Test
     public void nothingLeaksIntoLaterElementsOrParses() throws Exception {
         SVGParser parser = new SVGParser();
         CompositeShape list = parse(parser, "<style type=\"text/css\">rect { fill: red }</style>\n"
@@ -265,5 +256,22 @@ public class SVGParserTest {
         assertEquals(new cgRect(-2., 10., 0., 12.), boxes.get(0));
         assertEquals(new cgRect(-2., -2., 0., 0.), boxes.get(1));
         assertEquals(new cgRect(10., 10., 12., 12.), boxes.get(2));
+    }
+
+    @Test
+    public void rotationKeepsStrokeWidth() throws Exception {
+        CompositeShape list = parse("<g transform=\"rotate(90 50 50)\"><line id=\"l\" x1=\"0\" y1=\"0\" x2=\"10\" y2=\"0\" stroke=\"black\" stroke-width=\"3\"/></g>", null);
+        assertEquals(3f, byId(list, "l").getAttribute().getLineWidth(), 1e-5);
+    }
+
+    @Test
+    public void gradientsParseTheSameThroughBatikSac() throws Exception {
+        String body = "<linearGradient id=\"lg\" gradientUnits=\"userSpaceOnUse\"><stop offset=\"0\" stop-color=\"red\"/><stop offset=\"1\" stop-color=\"blue\"/></linearGradient>\n"
+                + "<rect id=\"r\" width=\"10\" height=\"10\" fill=\"url(#lg)\"/>\n";
+        GradientPaint a = (GradientPaint) fill(parse(body, null), "r");
+        GradientPaint b = (GradientPaint) fill(parse(new SVGParser(new SACAdapter(new org.apache.batik.css.parser.Parser())), body, null), "r");
+        assertEquals(a.getColor1(), b.getColor1());
+        assertEquals(a.getColor2(), b.getColor2());
+        assertEquals(a.getPoint2(), b.getPoint2());
     }
 }

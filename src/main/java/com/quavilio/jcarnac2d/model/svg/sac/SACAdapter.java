@@ -170,9 +170,9 @@ public class SACAdapter implements CSSParser {
 					}
 				} else if ((s.getSelectorType() == org.w3c.css.sac.Selector.SAC_ELEMENT_NODE_SELECTOR)
 						&& (s instanceof ElementSelector)) {
-					// Plain element selectors add their local name; "*" has none and adds "*".
+					// Plain element selectors add their local name.
 					String name = ((ElementSelector) s).getLocalName();
-					list.add(name == null ? "*" : name);
+					list.add(name);
 				}
 			}
 			return list;
@@ -214,6 +214,9 @@ public class SACAdapter implements CSSParser {
 		 * @see com.quavilio.jcarnac2d.model.svg.CSSLexeme#getLexicalUnitType()
 		 */
 		public short getLexicalUnitType() {
+			// Identifiers come back as strings, the type the font-size keywords are read as.
+			if (_u.getLexicalUnitType() == LexicalUnit.SAC_IDENT)
+				return LexicalUnit.SAC_STRING_VALUE;
 			return _u.getLexicalUnitType();
 		}
 
@@ -249,6 +252,9 @@ public class SACAdapter implements CSSParser {
 		 * @see com.quavilio.jcarnac2d.model.svg.CSSLexeme#getFloatValue()
 		 */
 		public float getFloatValue() {
+			// Integers also give their float value, the way stop offsets such as "0" are read.
+			if (_u.getLexicalUnitType() == LexicalUnit.SAC_INTEGER)
+				return _u.getIntegerValue();
 			return _u.getFloatValue();
 		}
 
@@ -280,6 +286,12 @@ public class SACAdapter implements CSSParser {
 		 * @see com.quavilio.jcarnac2d.model.svg.CSSLexeme#getStringValue()
 		 */
 		public String getStringValue() {
+			// Numbers give their text, the way font-weight 700 and a stroke-dasharray are read.
+			if (_u.getLexicalUnitType() == LexicalUnit.SAC_INTEGER)
+				return String.valueOf(_u.getIntegerValue());
+			if (_u.getLexicalUnitType() >= LexicalUnit.SAC_REAL
+					&& _u.getLexicalUnitType() <= LexicalUnit.SAC_PERCENTAGE)
+				return String.valueOf(_u.getFloatValue());
 			return _u.getStringValue();
 		}
 
