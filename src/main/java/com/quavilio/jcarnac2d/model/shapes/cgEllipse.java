@@ -49,7 +49,7 @@ public class cgEllipse extends cgRectangularShape {
         _boundingBox=rect;
         if(rect==null)
             _boundingBox=new cgRect(0.0,0.0,0.0,0.0);
-        _ellipseJavaShape = new Ellipse2D.Double(_boundingBox.getLeft(),_boundingBox.getTop(),_boundingBox.getWidth(),_boundingBox.getHeight());
+        _ellipseJavaShape = new Ellipse2D.Double(_boundingBox.getLeft(),_boundingBox.getBottom(),_boundingBox.getWidth(),_boundingBox.getHeight());
     }
     public cgNode getNode(){
         if(_shapeNode==null && _boundingBox!=null){

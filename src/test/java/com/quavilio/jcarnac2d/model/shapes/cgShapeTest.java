@@ -72,6 +72,13 @@ public class cgShapeTest {
     }
 
     @Test
+    public void ellipseFromARectIsDrawnInsideTheRect() {
+        cgEllipse ellipse = new cgEllipse(new cgRect(20, 10, 80, 40));
+        ellipse.setAttribute(attr(Color.BLACK));
+        assertEquals(Color.BLACK.getRGB(), render(ellipse).getRGB(50, 25));
+    }
+
+    @Test
     public void compositeCloneOwnsCopiesOfItsShapes() {
         cgRectangle rect = new cgRectangle(0, 0, 10, 10);
         cgCompositeShape comp = new cgCompositeShape();
