@@ -224,19 +224,19 @@ public class cgShapeListLayer extends cgContainerLayer
 			shape.removeShapeEventListener(this);
 			super.removeShape(shape);
 		}
+		// The list is cleared after the loop, which still reads it, and before invalidateLayer, so
+		// the box is rebuilt from an empty layer.
+		_shapesList.clear();
 
 		if (recalculate) {
 			setBoundingBoxCalculation(recalculate);
 			invalidateLayer();
 		}
 
-		// The node is only cleared after the loop, and the list only at the end, because the loop
-		// above still reads the list.
+		// The node is only cleared after the loop.
 		if (_node != null) {
 			_node.removeAll();
 		}
-
-		_shapesList.clear();
 	}
 
 	public boolean containsShape(cgShape sh) {

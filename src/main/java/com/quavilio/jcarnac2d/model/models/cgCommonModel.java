@@ -240,7 +240,9 @@ public abstract class cgCommonModel extends cgLayerEventAdapter implements cgTra
      */
     public void invalidate(final cgArea area) {
         // Area-aware listeners receive the area itself; the others receive it wrapped in a
-        // model-invalidated event.
+        // model-invalidated event. A layer sends each added or changed shape here, so with
+        // calculation on the box grows to enclose it, even while notification is off.
+        updateBoundingBox(area);
         if (!_notify) {
             return;
         }

@@ -2,6 +2,7 @@ package com.quavilio.jcarnac2d.model.models;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quavilio.jcarnac2d.event.cgLayerEvent;
@@ -175,5 +176,27 @@ public class cgModelTest {
         other.addShape(rect(-5, -5, 0, 0, Color.RED));
         model.addLayer(other);
         assertEquals(new cgRect(-5, -5, 30, 10), model.getBoundingBox());
+    }
+
+    @Test
+    public void removeAllShapesEmptiesTheLayerBox() {
+        cgShapeListLayer layer = new cgShapeListLayer();
+        layer.setBoundingBoxCalculation(true);
+        layer.addShape(rect(-10, -10, 0, 0, Color.RED));
+        layer.addShape(rect(50, 20, 100, 50, Color.RED));
+        layer.removeAllShapes();
+        assertNull(layer.getBoundingBox());
+    }
+
+    @Test
+    public void modelBoxFollowsShapesAddedToItsLayers() {
+        cgContainerModel model = new cgContainerModel();
+        model.setBoundingBoxCalculation(true);
+        cgShapeListLayer layer = new cgShapeListLayer();
+        layer.setBoundingBoxCalculation(true);
+        layer.addShape(rect(0, 0, 30, 50, Color.RED));
+        model.addLayer(layer);
+        layer.addShape(rect(10, 20, 80, 75, Color.RED));
+        assertEquals(new cgRect(0, 0, 80, 75), model.getBoundingBox());
     }
 }
