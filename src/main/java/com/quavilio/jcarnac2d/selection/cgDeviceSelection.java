@@ -152,7 +152,7 @@ public class cgDeviceSelection {
 		// this call and keep the renderer's default order.
 		pfp.setPickOrderFromTopToBottom(true);
 		// Shapes reach the callback during this call, before the closing null below.
-		model.render(pfp, bbox);
+		pfp.renderTopToBottom(model, bbox);
 		// A null shape is sent once render returns, even when nothing matched, so every callback
 		// must accept null. If render throws, the null is never sent.
 		callback.shapeSelected((cgShape) null);
@@ -273,10 +273,10 @@ public class cgDeviceSelection {
 		pfp.setViewFilter(pf);
 		// This is the same tr given to setDevicePoint above.
 		pfp.setTransformation(tr);
-		// This must precede render. It is the only line that differs from selectByIntersectPoint.
+		// This must precede render, which hands the layers to pfp from the top one down.
 		pfp.setPickOrderFromTopToBottom(true);
 		// Matches are delivered in top-to-bottom order during this call.
-		model.render(pfp, bbox);
+		pfp.renderTopToBottom(model, bbox);
 
 		// This null closes the sequence after render returns, so callbacks must handle a null
 		// shape.
@@ -395,10 +395,10 @@ public class cgDeviceSelection {
 		pfp.setViewFilter(pf);
 		// tr is shared with the strategy call above.
 		pfp.setTransformation(tr);
-		// This has to be set before layer.render, which reads it during the pass.
+		// This has to be set before pfp.render, which reads it during the pass.
 		pfp.setPickOrderFromTopToBottom(true);
 		// Only this layer is traversed, in top-to-bottom order.
-		layer.render(pfp, bbox);
+		pfp.render(layer, bbox);
 		// A null is sent after the pass, even when nothing matched. Callbacks must accept it.
 		callback.shapeSelected((cgShape) null);
 	}
@@ -519,7 +519,7 @@ public class cgDeviceSelection {
 		// order.
 		pfp.setPickOrderFromTopToBottom(true);
 		// Matches reach the callback from top to bottom during this call.
-		layer.render(pfp, bbox);
+		pfp.render(layer, bbox);
 		// The null marks the end of the pass and is only reached if render returns normally.
 		callback.shapeSelected((cgShape) null);
 	}

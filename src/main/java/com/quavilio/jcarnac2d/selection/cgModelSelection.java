@@ -147,7 +147,7 @@ public class cgModelSelection {
 		cgRect bbox = new cgRect(x - xradius, y - yradius, x + xradius, y
 				+ yradius);
 		// Shapes are delivered top to bottom during this call.
-		model.render(pfp, bbox);
+		pfp.renderTopToBottom(model, bbox);
 		// A null is sent after render returns, even when nothing matched, so callbacks must accept
 		// null. It is skipped if render throws.
 		callback.shapeSelected((cgShape) null);
@@ -271,7 +271,7 @@ public class cgModelSelection {
 		cgRect bbox = new cgRect(x - xradius, y - yradius, x + xradius, y
 				+ yradius);
 		// Matches arrive top to bottom.
-		model.render(pfp, bbox);
+		pfp.renderTopToBottom(model, bbox);
 		// The null closes the sequence once render returns.
 		callback.shapeSelected((cgShape) null);
 	}
@@ -386,13 +386,13 @@ public class cgModelSelection {
 		pfp.setViewFilter(pf);
 		// This is the same tr given to the strategy.
 		pfp.setTransformation(tr);
-		// This must precede layer.render.
+		// This must precede pfp.render.
 		pfp.setPickOrderFromTopToBottom(true);
 		// The box is built in model units with no transformation, as in selectByPoint.
 		cgRect bbox = new cgRect(x - xradius, y - yradius, x + xradius, y
 				+ yradius);
 		// Only this layer is traversed, from top to bottom.
-		layer.render(pfp, bbox);
+		pfp.render(layer, bbox);
 		// A null is sent after the pass, and only if render returned normally.
 		callback.shapeSelected((cgShape) null);
 	}
@@ -508,11 +508,11 @@ public class cgModelSelection {
 		pfp.setViewFilter(pf);
 		// tr is shared with the strategy.
 		pfp.setTransformation(tr);
-		// This must be set before render. It is the only line that differs from the
-		// non-TopToBottom layer variant.
+		// This must be set before pfp.render, which reads it. The non-TopToBottom layer variant
+		// renders the layer directly.
 		pfp.setPickOrderFromTopToBottom(true);
 		// Matches arrive from top to bottom within this layer.
-		layer.render(pfp, bbox);
+		pfp.render(layer, bbox);
 		// The null ends the sequence, so callbacks must accept it.
 		callback.shapeSelected((cgShape) null);
 	}

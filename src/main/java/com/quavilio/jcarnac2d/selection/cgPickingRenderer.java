@@ -3,6 +3,8 @@ package com.quavilio.jcarnac2d.selection;
 import com.quavilio.jcarnac2d.model.attributes.cgFillAttribute;
 import com.quavilio.jcarnac2d.model.interfaces.cgAttribute;
 import com.quavilio.jcarnac2d.model.interfaces.cgLayer;
+import com.quavilio.jcarnac2d.model.interfaces.cgLayeredModel;
+import com.quavilio.jcarnac2d.model.interfaces.cgModel;
 import com.quavilio.jcarnac2d.model.interfaces.cgModelRenderer;
 import com.quavilio.jcarnac2d.model.interfaces.cgSelectableShape;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
@@ -24,6 +26,8 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -134,6 +138,27 @@ public class cgPickingRenderer implements cgModelRenderer,cgShapeRenderer {
     }
   }
   
+  /**
+   * Hands the layers of a layered model to render(cgLayer, cgRect) from the top one down, skipping
+   * null, hidden and filtered layers as the model's own render does. Any other model is rendered
+   * in reverse.
+   */
+  void renderTopToBottom(cgModel model, cgRect renderBBox) {
+    if(!(model instanceof cgLayeredModel)) {
+      model.render(this, renderBBox, true);
+      return;
+    }
+    ArrayList<cgLayer> layers = new ArrayList<cgLayer>();
+    for(Iterator<cgLayer> it = ((cgLayeredModel)model).getLayers(); it.hasNext();) {
+      layers.add(0, it.next());
+    }
+    for(cgLayer layer : layers) {
+      if(layer != null && layer.isVisible() && (_filter == null || _filter.filter(this, layer, renderBBox))) {
+        render(layer, renderBBox);
+      }
+    }
+  }
+
   public void setPickOrderFromTopToBottom(boolean topDown) {
     _pickFromTopToBottom = topDown;
   }

@@ -28,7 +28,7 @@ public class cgSelectionTest {
         public boolean shapeSelected(cgLayer layer) { log.append("L:"); return true; }
         public boolean shapeSelected(Shape area) { log.append(":a "); return true; }
         public boolean shapeSelected(cgShape s) {
-            log.append(s == null ? "null " : s == a ? "A" : s == b ? "B" : "C");
+            log.append(s == null ? "null " : s == a ? "A" : s == b ? "B" : s == c ? "C" : "D");
             return true;
         }
     }
@@ -80,5 +80,23 @@ public class cgSelectionTest {
         cgDeviceSelection.selectByRect(model, tr, new cgRect(30, -2, 70, 30), r, null, 4);
         cgDeviceSelection.selectByPolygon(model, tr, new cgPolygon(3, new double[] {30, 100, 30}, new double[] {-30, 10, 50}), r, null, 4);
         assertEquals("L:A:a L:C:a null L:B:a null L:B:a null", r.log.toString().trim());
+    }
+
+    @Test
+    public void topToBottomPicksTheUpperLayerAndTheLastShapeFirst() {
+        // D in a second, upper layer covers (7,7) too
+        cgShapeListLayer upper = new cgShapeListLayer();
+        upper.addShape(rect(6, 6, 8, 8, 1));
+        model.addLayer(upper);
+        cgLayer lower = model.getLayer(0);
+        Recorder r = new Recorder();
+        cgDeviceSelection.selectByPointTopToBottom(model, tr, 14, 14, 2, 2, r, null);
+        cgModelSelection.selectByIntersectPointTopToBottom(model, tr, 7, 7, 1, 1, r, null);
+        cgModelSelection.selectByPointTopToBottom(lower, tr, 7, 7, 1, 1, r, null);
+        cgDeviceSelection.selectByIntersectPointTopToBottom(lower, tr, 14, 14, 2, 2, r, null);
+        upper.setSelectable(false);
+        cgModelSelection.selectByPointTopToBottom(model, tr, 7, 7, 1, 1, r, null);
+        assertEquals("L:D:a L:C:a L:A:a null L:D:a L:C:a L:A:a null L:C:a L:A:a null L:C:a L:A:a null L:C:a L:A:a null",
+                r.log.toString().trim());
     }
 }
