@@ -580,6 +580,7 @@ public class cgRichText extends cgAnchoredShape {
 
         setBoundingBoxWidth(w);
         setBoundingBoxHeight(h);
+        _recalculate();
 
         // This is the only place the dirty flag is cleared.
         _recalc = false;

@@ -57,4 +57,17 @@ public class cgRichTextTest {
             // expected
         }
     }
+
+    @Test
+    public void setTextAndSetAttributeRefreshTheBoundingBox() throws Exception {
+        com.quavilio.jcarnac2d.util.cgTransformation tr = new com.quavilio.jcarnac2d.util.cgTransformation();
+        cgRichText text = new cgRichText(20, 50, 300, "first<br/>second");
+        double two = text.getBoundingBox(tr).height;
+        text.setText("no markup now");
+        assertEquals(two / 2, text.getBoundingBox(tr).height, 1e-6);
+        com.quavilio.jcarnac2d.model.attributes.cgGraphicAttribute big = new com.quavilio.jcarnac2d.model.attributes.cgGraphicAttribute();
+        big.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 36));
+        text.setAttribute(big);
+        assertTrue(text.getBoundingBox(tr).height > two);
+    }
 }
