@@ -118,6 +118,9 @@ public class cgXMLEncoder extends XMLEncoder {
       // Properties are written before the points, so the insert statement runs on an already
       // configured shape.
       super.initialize(type, oldInstance, newInstance, out);
+      // A subclass of another registered point-group class, such as cgDynamicPolygon of
+      // cgPolygon, already had its points written by that class's delegate in super.initialize.
+      if (out.getPersistenceDelegate(type.getSuperclass()) instanceof PointGroupShapePersistenceDelegate) return;
       cgPointGroupShape m = (cgPointGroupShape)oldInstance;
       int n = m.getSize();
       double[] x = new double[n];

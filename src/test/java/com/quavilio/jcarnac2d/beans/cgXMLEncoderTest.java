@@ -2,6 +2,7 @@ package com.quavilio.jcarnac2d.beans;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quavilio.jcarnac2d.model.shapes.cgDynamicPolygon;
 import com.quavilio.jcarnac2d.model.shapes.cgGeneralPath;
 import com.quavilio.jcarnac2d.model.shapes.cgPolygon;
 import com.quavilio.jcarnac2d.util.cgRect;
@@ -52,5 +53,18 @@ public class cgXMLEncoderTest {
         }
         assertEquals(4, n);
         assertEquals(PathIterator.SEG_QUADTO, segments[2]);
+    }
+
+    @Test
+    public void dynamicPolygonComesBackWithItsOwnPoints() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        cgXMLEncoder enc = new cgXMLEncoder(out);
+        enc.writeObject(new cgDynamicPolygon(3, new double[] {1, 5, 9}, new double[] {2, 6, 4}));
+        enc.close();
+        XMLDecoder dec = new XMLDecoder(new ByteArrayInputStream(out.toByteArray()));
+        cgDynamicPolygon p = (cgDynamicPolygon) dec.readObject();
+        dec.close();
+        assertEquals(3, p.getSize());
+        assertEquals(4, p.getYAt(2), 0);
     }
 }
