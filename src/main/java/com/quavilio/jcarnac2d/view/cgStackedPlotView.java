@@ -248,12 +248,10 @@ public class cgStackedPlotView extends cgCarnacComponent
     }
 
     /**
-     * The children are painted by publishViews, never by Swing.
+     * The children are painted by publishViews, never by Swing. Swing calls paintChildren even when
+     * an opaque child makes it skip paintComponent.
      */
     protected void paintChildren(Graphics g) {
-    }
-
-    protected void paintComponent(Graphics g) {
         publishViews(g);
     }
 

@@ -83,4 +83,17 @@ public class cgStackedPlotViewTest {
         // Every layer is made opaque, so the front view's background hides the back view.
         assertTrue(is(bi, 50, 50, Color.white));
     }
+
+    @Test
+    public void opaqueChildrenArePaintedOnEveryPaint() {
+        cgStackedPlotView stacked = new cgStackedPlotView();
+        stacked.setOpaque(true);
+        for (cgStackedPlotView v : new cgStackedPlotView[] {stacked, new cgLayeredPlotView()}) {
+            v.add(new cgPlotView(model(0, 0, 1000, 1000, Color.red)));
+            v.setSize(100, 100);
+            paint(v);
+            // The first paint makes the child opaque; Swing then skips the view's paintComponent.
+            assertTrue(is(paint(v), 50, 50, Color.red));
+        }
+    }
 }
