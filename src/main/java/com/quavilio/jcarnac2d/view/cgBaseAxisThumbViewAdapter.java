@@ -285,7 +285,7 @@ public class cgBaseAxisThumbViewAdapter implements cgMovableManipulator {
 			y = 0;
 			x = _view.getSize().width;
 		}
-		_view.scaleTo(x, y, scaleX, scaleY, true);
+		scaleTo(x, y, scaleX, scaleY, true);
 		
 		updateView();
 	}
@@ -301,7 +301,7 @@ public class cgBaseAxisThumbViewAdapter implements cgMovableManipulator {
 			scaleX = scale;
 			scaleY = 1;
 		}
-		_view.scaleTo(0, 0, scaleX, scaleY, true );
+		scaleTo(0, 0, scaleX, scaleY, true );
 		
 		updateView();
 	}
