@@ -661,6 +661,9 @@ public class cgPDFPrinterJob extends PrinterJob {
 		if (!_aset.containsKey(FontSettings.class)) {
 			_aset.add(new FontSettings());
 		}
+		if (!_aset.containsKey(Watermark.class)) {
+			_aset.add(new Watermark(cgPDFProperties.getWatermark()));
+		}
 	}
 	
 	/**

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import com.quavilio.jcarnac2d.cgm.cgCGMEncoder;
 import com.quavilio.jcarnac2d.cgm.cgCGMExportableComponent;
 import com.quavilio.jcarnac2d.util.cgRect;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
+import com.quavilio.jcarnac2d.util.gui.print.cgPDFProperties;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import javax.imageio.ImageIO;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
 
 import org.junit.Test;
 
@@ -87,5 +94,31 @@ public class cgExportTest {
         assertEquals(Arrays.<Object>asList(new cgRect(0, 0, 1000, 1040),
                 view, new java.awt.Rectangle(0, 40, 1000, 1000),
                 north, new java.awt.Rectangle(0, 0, 1000, 40), "end"), calls);
+    }
+
+    @Test
+    public void watermarkIsDrawnOnEveryPdfPage() throws Exception {
+        File png = File.createTempFile("mark", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        cgPDFProperties.setWatermark(png);
+        cgPDFProperties.showAdvancedPDFPrintDialog(false);
+        PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
+        try {
+            // as the PDF tab's Advanced button fills the set it later exports with
+            new cgPDFPrinterJob(new ByteArrayOutputStream(), "t").printDialog(aset);
+        } finally {
+            cgPDFProperties.setWatermark(null);
+            cgPDFProperties.showAdvancedPDFPrintDialog(true);
+        }
+        cgPlotView view = new cgPlotView(cgPlotViewTest.model(0, 0, 100, 100, Color.red));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        view.exportToPDF(out, "test.pdf", view.getPageFormat(), aset);
+
+        PdfReader reader = new PdfReader(out.toByteArray());
+        for (int i = 1; i <= reader.getNumberOfPages(); i++) {
+            PdfDictionary res = reader.getPageN(i).getAsDict(PdfName.RESOURCES);
+            assertTrue("page " + i, res.getAsDict(PdfName.XOBJECT) != null);
+        }
     }
 }
