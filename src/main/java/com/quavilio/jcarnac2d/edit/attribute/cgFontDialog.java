@@ -86,10 +86,12 @@ class cgFontDialog extends JDialog {
 
 	public void setSelectedFont(Font f) {
 		_font = f;
+		Integer size = (Integer) f.getSize();
+		_fontSizeTF.setText(size.toString());
 
 		// Each setSelected* call fires its handler, and the handler rebuilds _font from the text
-		// fields as they are at that moment. If the family is not in the list, the selection stays
-		// as it was, but the field still shows the family.
+		// fields as they are at that moment, so the size field is set first. If the family is not
+		// in the list, the selection stays as it was, but the field still shows the family.
 		_fontNameL.setSelectedValue(f.getFamily(), true);
 		_fontNameTF.setText(f.getFamily());
 
@@ -108,8 +110,6 @@ class cgFontDialog extends JDialog {
 		_fontStyleL.setSelectedIndex(sIndex);
 		_fontStyleTF.setText(styles[sIndex]);
 
-		Integer size = (Integer) f.getSize();
-
 		ListModel m = _fontSizeL.getModel();
 		// Only an exact match selects a size. A size that is not listed, such as 17, leaves the
 		// list selection unchanged but still shows in the field.
@@ -119,8 +119,6 @@ class cgFontDialog extends JDialog {
 			if (v == size.intValue())
 				_fontSizeL.setSelectedIndex(i);
 		}
-
-		_fontSizeTF.setText(size.toString());
 	}
 
 	private void buildContent() {

@@ -12,6 +12,7 @@ import com.quavilio.jcarnac2d.model.shapes.cgRectangle;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.GradientPaint;
 import java.awt.TexturePaint;
 import java.awt.Window;
@@ -115,6 +116,15 @@ public class cgAttributeEditorsWindowTest {
         font.setAttribute(_shape);
         assertEquals(20, attr().getFont().getSize());
         assertTrue(_events.contains(font));
+    }
+
+    @Test
+    public void fontDialogKeepsASizeNotInItsList() {
+        cgFontEditor font = new cgFontEditor();
+        font.setFont(new Font("Serif", Font.ITALIC, 19));
+        DialogAnswer.whenShown(d -> DialogAnswer.click(d, ResourceLoader.getString("@266.BUTTON.OK")));
+        ((AbstractButton) font.getGUIAsButton()).doClick();
+        assertEquals(new Font("Serif", Font.ITALIC, 19), font.getFont());
     }
 
     @Test
