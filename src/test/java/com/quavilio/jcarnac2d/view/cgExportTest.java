@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.quavilio.jcarnac2d.cgm.cgCGMEncoder;
 import com.quavilio.jcarnac2d.cgm.cgCGMExportableComponent;
 import com.quavilio.jcarnac2d.util.cgRect;
+import com.quavilio.jcarnac2d.util.gui.print.cgPDFProperties;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
-import com.quavilio.jcarnac2d.util.gui.print.cgPDFProperties;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -3,6 +3,10 @@ package com.quavilio.jcarnac2d.model.shapes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quavilio.jcarnac2d.model.attributes.cgGraphicAttribute;
+import com.quavilio.jcarnac2d.util.cgTransformation;
+
+import java.awt.Font;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
@@ -60,13 +64,13 @@ public class cgRichTextTest {
 
     @Test
     public void setTextAndSetAttributeRefreshTheBoundingBox() throws Exception {
-        com.quavilio.jcarnac2d.util.cgTransformation tr = new com.quavilio.jcarnac2d.util.cgTransformation();
+        cgTransformation tr = new cgTransformation();
         cgRichText text = new cgRichText(20, 50, 300, "first<br/>second");
         double two = text.getBoundingBox(tr).height;
         text.setText("no markup now");
         assertEquals(two / 2, text.getBoundingBox(tr).height, 1e-6);
-        com.quavilio.jcarnac2d.model.attributes.cgGraphicAttribute big = new com.quavilio.jcarnac2d.model.attributes.cgGraphicAttribute();
-        big.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 36));
+        cgGraphicAttribute big = new cgGraphicAttribute();
+        big.setFont(new Font("Dialog", Font.PLAIN, 36));
         text.setAttribute(big);
         assertTrue(text.getBoundingBox(tr).height > two);
     }
