@@ -225,9 +225,9 @@ extends cgAbstractAxisRenderer
     @Override
     public cgShape getTick(int orient, cgRect bbox, cgTransformation tr, Object value, double pos, int tickType, int tickGrade) 
     {
-        // Only grade 1 takes the major size. Every other grade, including 2, 3 and -1, takes the
-        // minor size. Ticks always use the fixed-size generator.
-        double tickSize = tickGrade == 1 ? _majorTickSize : _minorTickSize;
+        // Every positive grade (1, 2, 3, ...) takes the major size. Any other grade, including -1,
+        // takes the minor size. Ticks always use the fixed-size generator.
+        double tickSize = tickGrade >= 1 ? _majorTickSize : _minorTickSize;
         return getFixedSizeTick(orient, bbox, tr, pos, tickSize);
     }
 
@@ -254,19 +254,19 @@ extends cgAbstractAxisRenderer
     public cgShape getLabel(int orient, cgRect bbox, cgTransformation tr, Object value, double pos, int tickType, int tickGrade) 
     {
         // Only grade -1 is suppressed, and the method then returns null, so callers must accept a
-        // null label. Other grades other than 1 still get a label, built with the minor values.
+        // null label. Every other grade still gets a label.
         if (tickGrade == -1 && !_minorLabels) 
         {
             return null;
         }
 
-        // The grade rule is the same as in getTick: exactly 1 selects all four major values and
-        // anything else selects the four minor ones. Size, gap and format therefore always come
+        // The grade rule is the same as in getTick: any positive grade selects all four major values
+        // and anything else selects the four minor ones. Size, gap and format therefore always come
         // from the same set.
-        double tickSize = tickGrade == 1 ? _majorTickSize : _minorTickSize;
-        double labelSize = tickGrade == 1 ? _majorLabelSize : _minorLabelSize;
-        double gapSize = tickGrade == 1 ? _majorGapSize : _minorGapSize;
-        Format format = tickGrade == 1 ? _majorFormat : _minorFormat;
+        double tickSize = tickGrade >= 1 ? _majorTickSize : _minorTickSize;
+        double labelSize = tickGrade >= 1 ? _majorLabelSize : _minorLabelSize;
+        double gapSize = tickGrade >= 1 ? _majorGapSize : _minorGapSize;
+        Format format = tickGrade >= 1 ? _majorFormat : _minorFormat;
 
         cgAxisLabelParameters param = new cgAxisLabelParameters(orient, bbox, tr, 
                                                               value, pos, tickType, 
@@ -289,9 +289,8 @@ extends cgAbstractAxisRenderer
     @Override
     public Format getLabelFormat(int grade) 
     {
-        // The same rule as in getLabel applies: exactly 1 gives the major format, and any other
-        // grade gives the minor one.
-        if (grade == 1) 
+        // Any positive grade gives the major format, and any other grade gives the minor one.
+        if (grade >= 1) 
         {
             return _majorFormat;
         }
