@@ -35,7 +35,7 @@ public class cgSouthFixedLabelGenerator extends cgAbstractLabelGenerator
         }
         else
         {
-            y = bbox.getTop() - (tickSize + gapSize)/tr.getScaleY();
+            y = bbox.getTop() + (tickSize + gapSize)/tr.getScaleY();
         }
 
         cgShape text = new cgText(
