@@ -217,7 +217,7 @@ public class cgXMLEncoder extends XMLEncoder {
     protected boolean mutatesTo(Object oldInstance,
                                 Object newInstance) {
       if (newInstance == null) {
-        return true;
+        return false;
       }
       // Points count as unchanged only when equals says so; otherwise the encoder instantiates a
       // new one.
