@@ -75,19 +75,20 @@ class ArcShapeSetupDialog extends JDialog implements ActionListener,
         JRadioButton openButton = new JRadioButton(openString);
         openButton.setMnemonic(KeyEvent.VK_O);
         openButton.setActionCommand(openString);
-        // Open is preselected whatever arcParams.typeOfArc holds, and both sliders start at 0. The
-        // controls can therefore differ from params until the user touches them.
-        openButton.setSelected(true);
+        // The radio buttons and both sliders start from the values held in arcParams.
+        openButton.setSelected(arcParams.typeOfArc == 0);
 
         // Create a radio button for chord arcs.
         JRadioButton chordButton = new JRadioButton(chordString);
         chordButton.setMnemonic(KeyEvent.VK_C);
         chordButton.setActionCommand(chordString);
+        chordButton.setSelected(arcParams.typeOfArc == 1);
 
         // Create a radio button for pie arcs.
         JRadioButton pieButton = new JRadioButton(pieString);
         pieButton.setMnemonic(KeyEvent.VK_D);
         pieButton.setActionCommand(pieString);
+        pieButton.setSelected(arcParams.typeOfArc == 2);
 
         // Group the radio buttons.
         ButtonGroup group = new ButtonGroup();
@@ -119,6 +120,7 @@ class ArcShapeSetupDialog extends JDialog implements ActionListener,
 
         // Add the start angle slider.
         startAngle = new JSlider(JSlider.HORIZONTAL, 0, 360, 0);
+        startAngle.setValue((int) arcParams.startAngle);
         // The slider covers 0 to 360 whole degrees, and every change goes straight into
         // params.startAngle.
         startAngle.addChangeListener(this);
@@ -139,6 +141,7 @@ class ArcShapeSetupDialog extends JDialog implements ActionListener,
 
         // Add the extent slider.
         extentOfAngle = new JSlider(JSlider.HORIZONTAL, 0, 360, 0);
+        extentOfAngle.setValue((int) arcParams.extentOfAngle);
         // Extent also covers 0 to 360 whole degrees and is written to params.extentOfAngle on
         // every change.
         extentOfAngle.addChangeListener(this);
