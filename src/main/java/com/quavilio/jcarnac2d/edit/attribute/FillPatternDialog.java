@@ -183,9 +183,15 @@ public class FillPatternDialog extends JDialog {
 
 
 	/**
-	* Indicate which tabbedPane has been active.
+	* Indicate which tabbedPane the last OK confirmed.
 	*/
 	private int _selectedTabIndex = 0;
+
+
+	/**
+	* Indicate which tabbedPane is currently visible.
+	*/
+	private int _visibleTabIndex = 0;
 
 
 	/**
@@ -701,6 +707,7 @@ public class FillPatternDialog extends JDialog {
 		public void actionPerformed(ActionEvent evt) {
 			// These indices follow the addTab order in buildContent: 0 Gradient, 1 Pattern, 2 More
 			// Pattern. Adding or reordering tabs must change this and setAttribute together.
+			_selectedTabIndex = _visibleTabIndex;
 			if (_selectedTabIndex == 0) {
 				_fillPaint = _clickedGBtn.getPaint();
 			} else if (_selectedTabIndex == 1) {
@@ -726,9 +733,11 @@ public class FillPatternDialog extends JDialog {
 
 	private class CancelHandler implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
-			// Cancel never calls the parent, so the paint last passed by OK stays in _fillPaint
-			// and still applies in setAttribute.
+			// Cancel never calls the parent, so the paint last passed by OK stays in _fillPaint.
+			// The marked sample and the gradient type go back to the first sample.
+			_clickedGBtn.setMouseClickedOnMe(false);
 			_clickedGBtn = _gradientButtons[0];
+			_gradientType = _clickedGBtn.getType();
 			_clickedGBtn.setMouseClickedOnMe(true);
 			setVisible(false);
 		}
@@ -737,9 +746,9 @@ public class FillPatternDialog extends JDialog {
 	private class TabChangeHandler implements ChangeListener {
 		public void stateChanged(ChangeEvent evt) {
 			JTabbedPane pane = (JTabbedPane) evt.getSource();
-			// Recorded on every tab switch, because OK and setAttribute choose the paint source
+			// Recorded on every tab switch, because OK chooses the paint source
 			// from the visible tab.
-			_selectedTabIndex = pane.getSelectedIndex();
+			_visibleTabIndex = pane.getSelectedIndex();
 		}
 	}
 
