@@ -229,6 +229,9 @@ class cgFontDialog extends JDialog {
 	private class FontNameHandler implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent evt) {
 			String fn = (String) _fontNameL.getSelectedValue();
+			if (fn == null)
+				return;
+
 			_fontNameTF.setText(fn);
 			updateFont();
 		}
@@ -237,6 +240,8 @@ class cgFontDialog extends JDialog {
 	private class FontSizeHandler implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent evt) {
 			String fs = (String) _fontSizeL.getSelectedValue();
+			if (fs == null)
+				return;
 
 			_fontSizeTF.setText(fs);
 			updateFont();
