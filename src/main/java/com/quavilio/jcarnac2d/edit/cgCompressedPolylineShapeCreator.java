@@ -107,6 +107,9 @@ public class cgCompressedPolylineShapeCreator extends cgShapeCreatorAdapter
     @Override
     protected void handle_mouse1_down(Point mp)
     {
+        // Clicks beyond MAX_POINTS points are ignored.
+        if (_point_index >= MAX_POINTS) return;
+
         // A one-pixel view box, inverse-transformed, gives the click in model coordinates.
         cgRect trBox = new cgRect(mp.x, mp.y, mp.x + 1, mp.y + 1);
 
