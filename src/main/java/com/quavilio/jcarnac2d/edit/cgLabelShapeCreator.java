@@ -78,6 +78,8 @@ public class cgLabelShapeCreator extends cgBoundingBoxShapeCreator
        
         // Pick up a text string
         String sTextStringData = JOptionPane.showInputDialog(null, ResourceLoader.getString("@336.ENTER_THE_TEXT"), ResourceLoader.getString("@337.NEW_TEXT_FIELD"), JOptionPane.QUESTION_MESSAGE);
+        if (sTextStringData == null)
+            return;
         
         // Create the label object from the text entered
         _label = new cgLabel(bbox.x, bbox.y, bbox.width, bbox.height, sTextStringData, false, false);   
@@ -85,8 +87,8 @@ public class cgLabelShapeCreator extends cgBoundingBoxShapeCreator
         // Set the graphic attribute to the label
         if (getAttribute() == null)
         {
-            // Default look is a yellow fill with a blue outline, owned by the data model. A label
-            // is added even when the prompt is cancelled and returns null text.
+            // Default look is a yellow fill with a blue outline, owned by the data model. No label
+            // is added when the prompt is cancelled and returns null text.
             cgGraphicAttribute attr = new cgGraphicAttribute(get_data_model());
             attr.setFillColor(Color.yellow);
             attr.setLineColor(Color.blue);
@@ -101,7 +103,7 @@ public class cgLabelShapeCreator extends cgBoundingBoxShapeCreator
         // Set the new shape
         setLastShape(_label);
 
-        // This repaint runs on every path that gets past the bounding-box check.
+        // This repaint runs on every path that adds a label.
         get_data_view().repaint((int)bbox.x - mp.x, (int)bbox.y - mp.y, (int)bbox.width, (int)bbox.height);
     }
 
