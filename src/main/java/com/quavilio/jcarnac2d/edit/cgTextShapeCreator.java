@@ -64,8 +64,9 @@ public class cgTextShapeCreator extends cgBoundingBoxShapeCreator
         if (bbox==null) return;
         
 	    // The dialog is modal and blocks until answered. On cancel JOptionPane returns null, and
-	    // that null is passed on to cgText, so a shape is still created.
+	    // then no shape is created.
 	    String sTextStringData = JOptionPane.showInputDialog(null, ResourceLoader.getString("@336.ENTER_THE_TEXT"), ResourceLoader.getString("@337.NEW_TEXT_FIELD"), JOptionPane.QUESTION_MESSAGE);
+	    if (sTextStringData == null) return;
 	                                                         
         _text = new cgText(bbox.x,bbox.y,bbox.width,bbox.height,sTextStringData,false,false);
         // Without a creator attribute the text gets yellow fill and blue lines; otherwise the
