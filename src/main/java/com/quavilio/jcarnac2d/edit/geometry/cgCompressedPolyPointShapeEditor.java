@@ -264,7 +264,6 @@ public class cgCompressedPolyPointShapeEditor implements cgGeometryEditor {
                                 delta_y = 0;
                             }
                             y += (oData.getDeltaY()) * delta_y;
-                            y += (oData.getDeltaY()) * delta_y;
                             is.setPoint(i, x, y);
                         }
                     }
@@ -302,7 +301,6 @@ public class cgCompressedPolyPointShapeEditor implements cgGeometryEditor {
                             if (delta_x < 0) {
                                 delta_x = 0;
                             }
-                            x += (oData.getDeltaX()) * delta_x;
                             x += (oData.getDeltaX()) * delta_x;
                             is.setPoint(i, x, y);
                         }
@@ -441,7 +439,7 @@ public class cgCompressedPolyPointShapeEditor implements cgGeometryEditor {
 
                 // Example: points span x 0 to 50, so x 25 gives 0.5. With a target x of 100 and
                 // width 40, the point moves to 120.
-                double delta_x = (x - left_most) / width;
+                double delta_x = width == 0 ? 0 : (x - left_most) / width;
                 if (delta_x > 1) {
                     delta_x = 1;
                 }
@@ -449,7 +447,7 @@ public class cgCompressedPolyPointShapeEditor implements cgGeometryEditor {
                     delta_x = 0;
                 }
                 x = delta_x * bbox.width + bbox.x;
-                double delta_y = (y - bottom_most) / height;
+                double delta_y = height == 0 ? 0 : (y - bottom_most) / height;
                 if (delta_y > 1) {
                     delta_y = 1;
                 }
