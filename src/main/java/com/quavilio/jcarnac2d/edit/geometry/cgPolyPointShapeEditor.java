@@ -465,7 +465,7 @@ public class cgPolyPointShapeEditor implements cgGeometryEditor{
             
             // x and y are scaled independently. Points (0,0) and (10,5) fitted into a box at x=0,
             // y=0 with width 20 and height 20 become (0,0) and (20,20).
-            double scaleFactor = (newX-leftMost)/width;
+            double scaleFactor = width == 0 ? 0.0 : (newX-leftMost)/width;
 
             if (scaleFactor > 1.0){ 
                 scaleFactor = 1.0; 
@@ -477,7 +477,7 @@ public class cgPolyPointShapeEditor implements cgGeometryEditor{
 
             newX = scaleFactor*bbox.width + bbox.x;
             // for y dimension
-            scaleFactor = (newY-bottomMost)/height;
+            scaleFactor = height == 0 ? 0.0 : (newY-bottomMost)/height;
 
             if (scaleFactor > 1.0){ 
                 scaleFactor = 1.0; 
