@@ -90,7 +90,7 @@ public class cgSwitchManipulator implements MouseListener, MouseMotionListener, 
     public void keyPressed(KeyEvent e) {
         // Only the mouse and motion listeners are swapped. The wheel and key listeners stay, so
         // wheel zoom keeps working and the Ctrl release is still received.
-        if (e.getKeyCode() == KeyEvent.VK_CONTROL) {
+        if (_enable && e.getKeyCode() == KeyEvent.VK_CONTROL) {
             _spv.removeMouseListener(this);
             _spv.removeMouseMotionListener(this);
             // Held Ctrl repeats this event, so the listeners added last time are removed first.
