@@ -54,7 +54,8 @@ public class cgRotateManipulator extends cgTranslateManipulator
 				// their normalized dot product, so 0..π. The cross product gives the sign.
 				// Example: base (1,0) and current (0,1) give π/2, and the cross product is -1, so
 				// the angle stays positive.
-				_angleTrans = Math.acos((ax*bx+ay*by)/Math.sqrt((ax*ax+ay*ay)*(bx*bx+by*by)));
+				double len = Math.sqrt((ax*ax+ay*ay)*(bx*bx+by*by));
+				_angleTrans = len == 0 ? 0 : Math.acos(Math.max(-1.0, Math.min(1.0, (ax*bx+ay*by)/len)));
 
 				if (ax*by-bx*ay > 0) _angleTrans = -_angleTrans;
 
