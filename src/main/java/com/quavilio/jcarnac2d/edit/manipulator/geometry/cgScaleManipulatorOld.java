@@ -75,7 +75,7 @@ public void move(double x,double y)
 private double checkScale(double scale)
 {
 	if(scale < 0)
-		return -Math.max(-100,Math.min(-0.01, scale));
+		return Math.max(-100,Math.min(-0.01, scale));
 	else
 		return Math.min(100,Math.max(0.01, scale));
 }
