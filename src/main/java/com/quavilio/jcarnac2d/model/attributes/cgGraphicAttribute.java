@@ -18,6 +18,7 @@ import java.awt.TexturePaint;
 import java.awt.image.BufferedImage;
 import java.awt.image.WritableRaster;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -246,10 +247,10 @@ public class cgGraphicAttribute implements cgAttribute, Cloneable {
 	 * as argument.
 	 */
 	public boolean equals(cgAttribute attr) {
-		if ((attr != null) && (this.getLineStyle() == attr.getLineStyle()) && (this.getLineColor() == attr.getLineColor()) && (this.getLineWidth() == attr.getLineWidth())
+		if ((attr != null) && (this.getLineStyle() == attr.getLineStyle()) && Objects.equals(this.getLineColor(), attr.getLineColor()) && (this.getLineWidth() == attr.getLineWidth())
 				&& (this.getLineCap() == attr.getLineCap()) && (this.getLineJoin() == attr.getLineJoin()) && (this.getMiterLimit() == attr.getMiterLimit())
-				&& (this.getFillStyle() == attr.getFillStyle()) && (this.getFillColor() == attr.getFillColor()) && (this.getFont() == attr.getFont())
-				&& (this.getComposite() == attr.getComposite())) {
+				&& (this.getFillStyle() == attr.getFillStyle()) && Objects.equals(this.getFillColor(), attr.getFillColor()) && Objects.equals(this.getFont(), attr.getFont())
+				&& Objects.equals(this.getComposite(), attr.getComposite())) {
 			return true;
 		}
 
