@@ -23,6 +23,7 @@ public class cgSimpleModel extends cgCommonModel implements cgTransactableShapeC
      */
     private cgShapeListLayer _layer;
     private cgCompositeNode _node = null;
+    private boolean _visible = true;
 
     /**
      * public constructor.
@@ -44,7 +45,7 @@ public class cgSimpleModel extends cgCommonModel implements cgTransactableShapeC
         if (_node != null) {
             return _node.isVisible();
         }
-        return true;
+        return _visible;
     }
 
     /**
@@ -53,6 +54,7 @@ public class cgSimpleModel extends cgCommonModel implements cgTransactableShapeC
      * @param visible boolean
      */
     public void setVisible(boolean visible) {
+        _visible = visible;
         if (_node != null) {
             _node.setVisible(visible);
         }
@@ -68,7 +70,7 @@ public class cgSimpleModel extends cgCommonModel implements cgTransactableShapeC
         if (_node == null) {
             cg2DNodeFactory factory = (cg2DNodeFactory) (cgRenderingEngine.getInstance().getNodeFactory(cg2DNodeFactory.class));
             _node = factory.createCacheCompositeNode();
-            _node.setVisible(true);
+            _node.setVisible(_visible);
             // The layer's node is the only child of this model's node.
             _node.addNode(_layer.getNode());
         }
