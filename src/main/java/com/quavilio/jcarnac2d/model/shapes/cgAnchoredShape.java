@@ -97,7 +97,7 @@ public abstract class cgAnchoredShape extends cgCommonShape implements cgTransfo
      * The transformation the cached box was built with. It is the same instance for the object's
      * whole life and is updated in place by setPrevTransf.
      */
-    private final cgTransformation _prevtr = new cgTransformation();
+    private cgTransformation _prevtr = new cgTransformation();
 
     /**
      * By default the anchor is in device space, the size is in user space, and the box is aligned
@@ -182,6 +182,7 @@ public abstract class cgAnchoredShape extends cgCommonShape implements cgTransfo
             myClone._bbox = new cgRect(this._bbox);
         }
         if (this._prevtr != null) {
+            myClone._prevtr = new cgTransformation();
             myClone.setPrevTransf(this._prevtr.cloneTransformation());
         }
 
@@ -293,6 +294,7 @@ public abstract class cgAnchoredShape extends cgCommonShape implements cgTransfo
 
     public void setAlignment(int alignment) {
         this._alignmentToAnchor = alignment;
+        this._recalculate = true;
     }
 
     /**
