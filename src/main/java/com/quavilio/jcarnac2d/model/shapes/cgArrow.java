@@ -128,7 +128,7 @@ public class cgArrow extends cgCommonShape implements cgTransformable {
     @Override
     public void setAttribute(cgAttribute attr) {
         if (_shapeNode != null)
-            _shapeNode.setAttribute(getAttribute());
+            _shapeNode.setAttribute(attr);
         super.setAttribute(attr);
     }
 
@@ -213,7 +213,7 @@ public class cgArrow extends cgCommonShape implements cgTransformable {
 
         _tipAngle = Math.min(_tipAngle, 85);
         // The clamps write back to the fields, so getters and clones see the bounded angles after
-        // a render. The tip is capped to [5, 85] first, so tip + 5 never exceeds 90 and the base
+        // a render or a bounding-box query. The tip is capped to [5, 85] first, so tip + 5 never exceeds 90 and the base
         // always ends in [tip + 5, 175].
         _baseAngle = Math.min(_baseAngle, 175);
         _tipAngle = Math.max(_tipAngle, 5);
@@ -345,8 +345,7 @@ public class cgArrow extends cgCommonShape implements cgTransformable {
             _fletchY = _tipLength * tip_tan;
         } else {
             // The tangents differ here once setupArrows has clamped the tip to [5, 85] and the
-            // base to [tip + 5, 175]. findBBox calls this with the fields as they stand, and they
-            // are clamped only after a render.
+            // base to [tip + 5, 175]. findBBox clamps the fields the same way before calling this.
             double y_intercept = -_tipLength * base_tan;
             _fletchX = y_intercept / (tip_tan - base_tan);
             _fletchY = tip_tan * _fletchX;
@@ -571,13 +570,18 @@ public class cgArrow extends cgCommonShape implements cgTransformable {
 
     private void findBBox(cgTransformation tr) {
 
-        // Gives the same extent as setupArrows but without line-width padding. It neither clamps
-        // the angles nor touches _arrow or _arrowLine, yet it still overwrites _fletchX/_fletchY
-        // and the _pointsX/_pointsY arrays.
+        // Gives the same extent as setupArrows but without line-width padding. It clamps the
+        // angles as setupArrows does but does not touch _arrow or _arrowLine, yet it still
+        // overwrites _fletchX/_fletchY and the _pointsX/_pointsY arrays.
         double minx = Math.min(_line.getLine().getX1(), _line.getLine().getX2());
         double miny = Math.min(_line.getLine().getY1(), _line.getLine().getY2());
         double maxx = Math.max(_line.getLine().getX1(), _line.getLine().getX2());
         double maxy = Math.max(_line.getLine().getY1(), _line.getLine().getY2());
+
+        _tipAngle = Math.min(_tipAngle, 85);
+        _baseAngle = Math.min(_baseAngle, 175);
+        _tipAngle = Math.max(_tipAngle, 5);
+        _baseAngle = Math.max(_baseAngle, _tipAngle+5);
 
         // compute fletch points around the base of the arrow
         if ((_lineEnd == DOUBLE_ARROWHEAD) || (_lineEnd == START_ARROWHEAD)) {
