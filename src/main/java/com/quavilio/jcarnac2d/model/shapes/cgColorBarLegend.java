@@ -171,6 +171,7 @@ public class cgColorBarLegend extends cgAbstractLegend {
   public Object clone() {
     cgColorBarLegend myClone = (cgColorBarLegend) super.clone();
     myClone._shapeNode = null;
+    myClone.tx = tx.clone();
     return myClone;
   }
 
@@ -668,10 +669,10 @@ public class cgColorBarLegend extends cgAbstractLegend {
   }
 
   public void setAttribute(cgAttribute attr) {
+    super.setAttribute(attr);
     if (_shapeNode != null) {
       _shapeNode.setAttribute(getAttribute());
     }
-    super.setAttribute(attr);
   }
 
   public void setVisible(boolean visible) {
