@@ -56,6 +56,8 @@ public class cgCompositeShape extends cgCommonShape implements
       // super.clone() leaves the clone sharing this list and root node, so the clone gets a new
       // list filled with cloned children, each registered through addShape.
       cgCompositeShape myClone = ( cgCompositeShape )super.clone();
+      // The clone builds its own scene node the first time getNode() is called.
+      myClone._rootNode = null;
 
       if( _shapes != null )
       {
@@ -70,8 +72,6 @@ public class cgCompositeShape extends cgCommonShape implements
           }
 
       }
-      // The clone builds its own scene node the first time getNode() is called.
-      myClone._rootNode = null;
 
       return myClone;
   }
@@ -317,7 +317,7 @@ public class cgCompositeShape extends cgCommonShape implements
             renderer.render(shape,bbox);
         }
         
-            if (getAttribute()!=null && attr != null){
+            if (getAttribute()!=null){
                 shape.setAttribute(attr);
             }
         
@@ -474,7 +474,13 @@ public class cgCompositeShape extends cgCommonShape implements
 
       if (_rootNode!=null){
         if (shape instanceof cgNodeProxy){
-          _rootNode.insertNode(((cgNodeProxy)shape).getNode(),index);
+          int nodeIndex=0;
+          for(int i=0;i<index;i++){
+            if (_shapes.get(i) instanceof cgNodeProxy){
+              nodeIndex++;
+            }
+          }
+          _rootNode.insertNode(((cgNodeProxy)shape).getNode(),nodeIndex);
         }
       }
 
@@ -521,7 +527,7 @@ public class cgCompositeShape extends cgCommonShape implements
           if (cos!=0)
               dangle=-Math.atan(sin/cos);
           else
-              dangle=Math.PI/2;
+              dangle=(sin<0)?Math.PI/2:-Math.PI/2;
           
           // A negative cosine means the angle is past a quarter turn. Example: 180 degrees gives
           // -1 and 0, so 0 + pi.
