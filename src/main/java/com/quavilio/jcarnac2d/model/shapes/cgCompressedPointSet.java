@@ -511,7 +511,7 @@ abstract public class cgCompressedPointSet extends cgPointSet implements cgPoint
 		
 		final int count = _npts - npts;
 		
-		if (count < 0)
+		if (count < index)
 			return false;
 			
 		if (index >= _npts)				// ignore this request
