@@ -98,7 +98,7 @@ public class cgGeneralPath extends cgCommonShape{
         }
         //clone generalPathJava
         if (_generalPathJava!=null)
-            myClone.setGeneralPath((GeneralPath)_generalPathJava.clone());
+            myClone.setGeneralPathJava((GeneralPath)_generalPathJava.clone());
         // The clone creates its own node on its first getNode().
         myClone._shapeNode=null;
         return myClone;
