@@ -313,9 +313,9 @@ public class cgLabel extends cgText {
      */
     @Override
     public void setTexts(String[] texts) {
-        // The node is given the result of getTexts(), read before super.setTexts runs.
+        // The node is given the new array before super.setTexts runs.
         if (_shapeNode != null) {
-            _shapeNode.setText(getTexts());
+            _shapeNode.setText(texts);
         }
         super.setTexts(texts);
     }
@@ -327,10 +327,10 @@ public class cgLabel extends cgText {
      */
     @Override
     public void setTexts(int centering, String[] texts) {
-        // As with the single-argument form, the node receives getTexts() before the superclass
+        // As with the single-argument form, the node receives the new array before the superclass
         // stores the new array and centering.
         if (_shapeNode != null) {
-            _shapeNode.setText(getTexts());
+            _shapeNode.setText(texts);
         }
         super.setTexts(centering, texts);
     }
