@@ -246,7 +246,7 @@ public final class cgMultiSymbol extends cgCommonShape
 		if (w <= 0) w = _width;
 		if (h <= 0) h = _height;
 		
-		if (_width > 0 && _height > 0) {
+		if (w > 0 && h > 0) {
 			_width = w;
 			_height = h;
 			_symbol.setSize(w, h);			// Width, Height
