@@ -94,7 +94,7 @@ public class cgOutlinedText extends cgCommonShape
 		if (!_initiated)
 		{
 			cgAttribute attr = getAttribute();
-			if (attr != null)
+			if (attr != null && _txt != null)
 			{
 				synchronized (_fc)
 				{
@@ -111,8 +111,8 @@ public class cgOutlinedText extends cgCommonShape
 									_oh / tr.getScaleY());
 				return calcBox(_ox, _oy, _ow, _oh);
 			}
-			// With no attribute there is no font, so the box has no size.
-			return new cgRect(_ox, _oy, 0.0, 0.0);
+			// With no attribute or no text, the box has no size.
+			return new cgRect(_ox, _oy, _ox, _oy);
 		}
 
 		if (tr != null)
@@ -241,15 +241,17 @@ public class cgOutlinedText extends cgCommonShape
 			// A fill or line style of 2 skips that pass.
 			if (attr.getFillStyle() != 2)
 			{
-				// Only a plain Color is set directly on the Graphics2D; any other fill goes
-				// through the renderer.
+				// A plain Color is set with setColor, any other Paint with setPaint.
 				if (attr.getFillColor() instanceof Color)
 				{
 					g2d.setColor((Color)attr.getFillColor());
 					g2d.fill(outlined);
 				}
 				else
-					renderer.fill(outlined);
+				{
+					g2d.setPaint(attr.getFillColor());
+					g2d.fill(outlined);
+				}
 			}
 	
 			if (attr.getLineStyle() != 2)
