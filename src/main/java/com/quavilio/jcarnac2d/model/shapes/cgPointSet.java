@@ -292,7 +292,7 @@ public abstract class cgPointSet extends cgCommonShape implements cgPointGroupSh
 		{
 			// atan alone cannot tell angles past a quarter turn apart, so PI is added when cos < 0.
 			final double cos = tr.getScaleX();
-			double theta = (cos != 0.0) ? -Math.atan(tr.getShearX() / cos) : Math.PI / 2;
+			double theta = (cos != 0.0) ? -Math.atan(tr.getShearX() / cos) : (tr.getShearX() > 0.0 ? -Math.PI / 2 : Math.PI / 2);
 			if (cos < 0.0)
 				theta += Math.PI;
 			rotate((float)(angle + theta));
