@@ -55,7 +55,7 @@ public abstract class cgRectangularShape extends cgCommonShape implements cgTran
             // A negative cosine means the angle is past a quarter turn, which atan alone misses.
             double cos = tr.getScaleX();
             double sin = tr.getShearX();
-            double dangle = cos != 0 ? -Math.atan(sin / cos) : Math.PI / 2;
+            double dangle = cos != 0 ? -Math.atan(sin / cos) : (sin < 0 ? Math.PI / 2 : -Math.PI / 2);
             if (cos < 0)
                 dangle += Math.PI;
             rotate(angle + (float) dangle);
