@@ -128,6 +128,7 @@ public class cgRichText extends cgAnchoredShape {
         if (text == null) throw new IllegalArgumentException("the passed argument text can not be null");
 
         _recalc = true;
+        _alg = alignment;
 
         // The text is stored only after a successful parse.
         _parser.parse(text, _defaultStyle, _lines);
@@ -152,6 +153,9 @@ public class cgRichText extends cgAnchoredShape {
     public void setText(String text) throws FactoryConfigurationError, ParserConfigurationException, SAXException {
         if (text == null) throw new IllegalArgumentException("the passed argument text can not be null");
 
+        AbstractMap<Integer, ArrayList<cgRichTextItem>> lines = new TreeMap<Integer, ArrayList<cgRichTextItem>>();
+        _parser.parse(text, _defaultStyle, lines);
+
         // The shape is hidden and invalidated while the old layout still defines its extent.
         // Visibility is restored and the shape invalidated again once the new size is known.
         boolean ov = isVisible();
@@ -162,9 +166,8 @@ public class cgRichText extends cgAnchoredShape {
 
         _recalc = true;
 
-        // The map is emptied so no paragraph of the previous text survives into the new layout.
-        _lines.clear();
-        _parser.parse(text, _defaultStyle, _lines);
+        // A fresh map is used so no paragraph of the previous text survives into the new layout.
+        _lines = lines;
         _text = text;
 
         makeParagraphs(getBoundingBoxWidth());
