@@ -231,9 +231,9 @@ public class cgText extends cgAnchoredShape {
 	}
 
 	public void setAnchor(double x, double y) {
+		super.setAnchor(x, y);
 		if (_shapeNode != null)
 			_shapeNode.setAnchorPoint(getAnchorX(), getAnchorY());
-		super.setAnchor(x, y);
 	}
 
 	public void setAlignment(int a) {
@@ -415,7 +415,7 @@ public class cgText extends cgAnchoredShape {
 				// The rectangle starts at the baseline. y is minus the ascent and the height is
 				// ascent plus descent. For example, ascent 12 and descent 3 give (0, -12, w, 15).
 				Rectangle2D r = new Rectangle2D.Double(0,
-						-fm.getAscent(), fm.stringWidth(""),
+						-fm.getAscent(), fm.stringWidth(" "),
 						fm.getAscent() + fm.getDescent());
 				return r;
 			}
@@ -535,7 +535,7 @@ public class cgText extends cgAnchoredShape {
 		}
 
 		if (_shapeNode != null) {
-			_shapeNode.setAttribute(getAttribute());
+			_shapeNode.setAttribute(attr);
 			_shapeNode
 					.setSize(getBoundingBoxWidth(), getBoundingBoxHeight());
 		}
