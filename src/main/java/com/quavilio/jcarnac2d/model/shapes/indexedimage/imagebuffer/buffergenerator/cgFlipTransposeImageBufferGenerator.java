@@ -256,7 +256,7 @@ class cgFlipTransposeImageBufferGenerator implements cgImageBufferGenerator
     */
    private int transformImageOffsetToDataOffset(int imageOffset){
 	  int srcX = _x+imageOffset%_dataWidth;
-      int srcY = _y-(imageOffset-srcX)/_dataWidth;
+      int srcY = _y-(imageOffset-imageOffset%_dataWidth)/_dataWidth;
       return srcY+srcX*_dataStride;
    }  
 }
