@@ -252,7 +252,7 @@ class cgTransposeImageBufferGenerator implements cgImageBufferGenerator
     */
    private int transformImageOffsetToDataOffset(int imageOffset){
 	  int srcX = _x+imageOffset%_dataWidth;
-      int srcY = _y+(imageOffset-srcX)/_dataWidth;
+      int srcY = _y+(imageOffset-imageOffset%_dataWidth)/_dataWidth;
       return srcY+srcX*_dataStride;   
    }  
 }
