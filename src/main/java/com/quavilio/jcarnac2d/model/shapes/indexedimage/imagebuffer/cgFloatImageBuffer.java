@@ -125,7 +125,8 @@ public class cgFloatImageBuffer implements cgImageBuffer
         // The color range is split into max - min + 1 equal bins. Example: indices 10..19 over
         // values 0.0..1.0 give factor 10 and offset 10. The value 0.55 becomes 15.5 and is stored
         // as 15, while 1.0 becomes 20 and is clamped to 19.
-        float factor = (float) (maxValidColorIndex - minValidColorIndex + 1) / (float) (_indexMaxValue - _indexMinValue);
+        float indexRange = _indexMaxValue - _indexMinValue;
+        float factor = indexRange != 0f ? (float) (maxValidColorIndex - minValidColorIndex + 1) / indexRange : 0f;
         float offset = -_indexMinValue * factor + minValidColorIndex;
 
         for (int x = 0; x < _width; ++x) {
