@@ -126,14 +126,15 @@ public class cgIntImageBuffer implements cgImageBuffer
         // The index range is split into endIndex - startIndex + 1 equal bins. Example: indices
         // 0..99 over values 0..1000 give factor 0.1 and offset 0. The value 505 becomes 50.5 and
         // is stored as 50, while 1000 becomes 100 and is clamped to 99.
-        float factor = (float) (endIndex - startIndex + 1) / (float) (_indexMaxValue - _indexMinValue);
+        float factor = (_indexMaxValue == _indexMinValue) ? 0f
+            : (float) (endIndex - startIndex + 1) / (float) (_indexMaxValue - _indexMinValue);
         float offset = -_indexMinValue * factor + startIndex;
 
         for (int x = 0; x < _width; ++x) {
             for (int y = 0; y < _height; ++y) {
-                // The int is read as signed. Converting to float is exact only up to 2^24 in
+                // The int is read as unsigned. Converting to float is exact only up to 2^24 in
                 // magnitude, so larger neighbouring samples can round to the same value.
-                float value = (_data[_bufferGenerator.imageCoordToDataOffset(x, y)]) & 0xFFFFFFFF;
+                float value = (_data[_bufferGenerator.imageCoordToDataOffset(x, y)]) & 0xFFFFFFFFL;
 
                 // This is an exact float comparison, made after the sample has been rounded to
                 // float.
