@@ -60,8 +60,8 @@ public class cgRGBImageBuffer implements cgImageBuffer {
      * becomes 127, the range the min and max getters report.
      */
     public cgRGBImageBuffer(BufferedImage data, boolean transposeLeftRight, boolean flipTopDown) {
-        _width = data.getWidth();
-        _height = data.getHeight();
+        _width = transposeLeftRight ? data.getHeight() : data.getWidth();
+        _height = transposeLeftRight ? data.getWidth() : data.getHeight();
         _filter = null;
         //The raster is lazily constructed
         _raster = null;
@@ -74,9 +74,11 @@ public class cgRGBImageBuffer implements cgImageBuffer {
         for (int y = 0; y < _height; y++) {
             for (int x = 0; x < _width; x++) {
                 buffpos = y * _width + x;
-                // buffpos % _width and buffpos / _width give back x and y. getRGB returns the
-                // pixel as one ARGB int, with alpha in the top byte.
-                color = data.getRGB(buffpos % _width, buffpos / _width);
+                // The source pixel is transposed and flipped as the flags request, like the
+                // buffer generators do. getRGB returns the pixel as one ARGB int, with alpha in
+                // the top byte.
+                int sy = flipTopDown ? _height - 1 - y : y;
+                color = transposeLeftRight ? data.getRGB(sy, x) : data.getRGB(x, sy);
                 // Example: 0xFF336699 has red 0x33 = 51, which is stored as 51 - 128 = -77.
                 _red[buffpos] = (byte) (((color >> 16) & 0x000000ff) - 128);
                 _green[buffpos] = (byte) (((color >> 8) & 0x000000ff) - 128);
@@ -146,6 +148,7 @@ public class cgRGBImageBuffer implements cgImageBuffer {
                 imgbuff.put((byte) (_alpha[y * _width + x] + 128));
             }
         }
+        imgbuff.rewind();
         return imgbuff;
     }
 
