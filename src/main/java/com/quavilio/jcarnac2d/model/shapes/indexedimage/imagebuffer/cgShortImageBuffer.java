@@ -133,7 +133,7 @@ public class cgShortImageBuffer implements cgImageBuffer {
         // The slope spreads the index range over (max - min + 1) color slots. Example: indices
         // 0..255 and an index range of 0..1000 give slope 0.256. A value of 1000 maps to 256,
         // which is above 255 and so is written as outmax.
-        float slope = (maxValidColorIndex - minValidColorIndex + 1) / (_indexMaxValue - _indexMinValue);
+        float slope = (_indexMaxValue == _indexMinValue) ? 0f : (maxValidColorIndex - minValidColorIndex + 1) / (_indexMaxValue - _indexMinValue);
         float offset = -_indexMinValue * slope + minValidColorIndex;
         float value;
         // The loops run column by column, but each pixel is written at y * _width + x, so the
