@@ -136,7 +136,8 @@ public class SVGParser {
             root.normalize();
             ParserContext context = new ParserContext(null, (cgShapeCollection)list, null, style);
             context.setViewBox(_box);
-            rect = _impl.parseElement(root, context).getBoundingBox(context.getTransformation());
+            cgArea area = _impl.parseElement(root, context);
+            if (area != null) rect = area.getBoundingBox(context.getTransformation());
             
             if (rect != null) getLogger().finest( ( "Shape view's bounding box is "+rect.toString()));
         }
