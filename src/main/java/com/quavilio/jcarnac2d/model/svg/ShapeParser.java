@@ -46,7 +46,7 @@ public abstract class ShapeParser extends AbstractParser {
             shape.setUserHandle(e.getAttribute("id"));
             
             context.getShapeList().addShape(shape);
-            makeMarkers(shape, e, context);
+            makeMarkers(shape, e, new ParserContext(context, tr, context.getStyle()));
             if (tr != null) {
                 if (shape instanceof cgTransformable) {
                     ((cgTransformable)shape).applyTransformation(tr);
