@@ -101,6 +101,13 @@ abstract class AnimatedPath implements ActionListener {
 			// Distance along the path for this time. Example: length 300, dur 3000 gives speed
 			// 0.1, and 1500 ms in gives 150.
 			double pos = ((time - _begin) % _dur) * speed;
+			// A new repetition starts the walk again from the beginning of the path.
+			if (pos < length) {
+				_iter = _path.getPathIterator(null, 1);
+				x = 0;
+				y = 0;
+				length = 0;
+			}
 
 			switch (_iter.currentSegment(p)) {
 			case PathIterator.SEG_LINETO:
