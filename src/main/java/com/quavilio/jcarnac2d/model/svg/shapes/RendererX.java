@@ -129,10 +129,12 @@ class RendererX implements cgShapeRenderer, cgModelRenderer {
             // fills and FitPaints are intercepted too.
             _sr.setClipping(getTransformation().createTransformedShape(shape));
             ((cgShape) _attr.getFillColor()).render(new RendererX(_sr, cur_shape), new cgRect(r.getMinX(), r.getMinY(), r.getMaxX(), r.getMaxY()));
-            // With no previous clipping, the pattern clip stays in effect. The saved rectangle is
+            // With no previous clipping, the pattern clip is cleared. The saved rectangle is
             // restored through the corner-based overload, using min and max corners.
             if (clip != null) {
                 _sr.setClipping((int) clip.getMinX(), (int) clip.getMinY(), (int) clip.getMaxX(), (int) clip.getMaxY());
+            } else {
+                _sr.setClipping((Shape) null);
             }
             // The pattern's own render sets other attributes, so the outer attribute is reapplied
             // for later drawing.
