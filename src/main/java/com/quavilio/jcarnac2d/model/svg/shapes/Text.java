@@ -14,6 +14,7 @@ import java.awt.Shape;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextLayout;
 import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
 import java.util.logging.Logger;
 
 /**
@@ -270,7 +271,10 @@ public final class Text extends cgAbstractShape implements cgTransformable {
     // Stays an empty rect when no attribute or font is set.
     cgRect r = new cgRect(0.0, 0.0, 0.0, 0.0);
     if (this.getAttribute() != null && this.getAttribute().getFont() != null) {
-      r.setRect(this.getAttribute().getFont().getStringBounds(this._text, this._frc));
+      Rectangle2D b = this.getAttribute().getFont().getStringBounds(this._text, this._frc);
+      // Font bounds are relative to the baseline origin, so they are moved to (x, y).
+      b.setRect(b.getX() + this._x, b.getY() + this._y, b.getWidth(), b.getHeight());
+      r.setRect(b);
     }
     // Bounds are returned in transformed coordinates.
     if (this._tr != null) return this._tr.transformRect(r);
