@@ -143,6 +143,9 @@ public abstract class cgAbstractShapeSelectionStrategy extends cgAbstractSelecti
                     y = p.y;
                     b.next();
                   }
+                  if(intersect(x1, y1, x2, y2, x, y, coords[4], coords[5])) return true;
+                  x = coords[4];
+                  y = coords[5];
                   break;
                 }
                 case PathIterator.SEG_QUADTO: {
@@ -154,6 +157,9 @@ public abstract class cgAbstractShapeSelectionStrategy extends cgAbstractSelecti
                     y = p.y;
                     b.next();
                   }            
+                  if(intersect(x1, y1, x2, y2, x, y, coords[2], coords[3])) return true;
+                  x = coords[2];
+                  y = coords[3];
                   break;
                 }
             }
@@ -199,6 +205,9 @@ public abstract class cgAbstractShapeSelectionStrategy extends cgAbstractSelecti
                     y = p.y;
                     b.next();
                   }
+                  if(intersect(gp2, x, y, coords[4], coords[5], contains2)) return true;
+                  x = coords[4];
+                  y = coords[5];
                   break;
                 }
                 case PathIterator.SEG_QUADTO: {
@@ -212,6 +221,9 @@ public abstract class cgAbstractShapeSelectionStrategy extends cgAbstractSelecti
                     y = p.y;
                     b.next();
                   }            
+                  if(intersect(gp2, x, y, coords[2], coords[3], contains2)) return true;
+                  x = coords[2];
+                  y = coords[3];
                   break;
                 }
             }
