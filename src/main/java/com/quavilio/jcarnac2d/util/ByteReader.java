@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 /**
  * The Utility class to read file into byte array. <code>readLine</code> method can read only 8-bit
@@ -78,10 +79,10 @@ public class ByteReader {
         final byte[] chunk = new byte[1024];
         final URLConnection conn = url.openConnection();
 
-        // The buffer is sized from the content length the connection reports, and chunks are
-        // copied in as they arrive.
+        // The buffer starts at the content length the connection reports, if any, and grows as
+        // chunks are copied in.
         _fileLength = conn.getContentLength();
-        _buffer = new byte[(int) _fileLength];
+        _buffer = new byte[(int) Math.max(_fileLength, 0)];
 
         final BufferedInputStream input = new BufferedInputStream(conn.getInputStream());
 
@@ -89,6 +90,7 @@ public class ByteReader {
             while ((nbytes = input.read(chunk)) != -1) {
                 fillBuffer(chunk, nbytes);
             }
+            _fileLength = _bufferIndex;
         } finally {
             // fillBuffer used the index as its write position. It is rewound here so that reading
             // starts at the first byte.
@@ -98,10 +100,14 @@ public class ByteReader {
     }
 
     /**
-     * Appends the first size bytes of b at the current index and advances the index.
+     * Appends the first size bytes of b at the current index and advances the index, growing the
+     * buffer when needed.
      */
     private void fillBuffer(final byte[] b,
             final int size) {
+        if (_bufferIndex + size > _buffer.length) {
+            _buffer = Arrays.copyOf(_buffer, Math.max(_buffer.length * 2, _bufferIndex + size));
+        }
         for (int i = 0; i < size; i++) {
             _buffer[_bufferIndex] = b[i];
             _bufferIndex++;
@@ -487,7 +493,7 @@ public class ByteReader {
 
             // Above base 10, letters are accepted in either case. In base 16, "1f" gives 1*16+15 =
             // 31.
-            if ('0' <= ch && ch < ('0' + base)) {
+            if ('0' <= ch && ch < ('0' + Math.min(base, 10))) {
                 result = result * base + ch - '0';
                 digitalCount++;
             } else if ('A' <= ch && ch < ('A' + base - 10)) {
