@@ -118,20 +118,13 @@ public final class cgDimension
     @Override
     /**
     * Overrided method to provide compatibility with operator .equals().
-    * @return hash code built from width and height.
+    * @return the same hash code for every instance.
     */
     public int  hashCode()
     {
-        //manually in-lined long-to-int (hcw parts).
-        long hcw_temp =  Double.doubleToLongBits(width);
-        // Each double's 64 bits fold to 32 by XOR of the high and low halves, as Double.hashCode
-        // does.
-        int  hcw      =  (int) (hcw_temp ^ (hcw_temp>>>32));
-
-        long hch_temp =  Double.doubleToLongBits(height);
-        int  hch      =  (int) (hch_temp ^ (hch_temp>>>32));
-
-        return 37*hcw+hch;
+        // equals compares within a tolerance, which is not transitive, so no hash built
+        // from width and height can agree with it; all instances share one hash code.
+        return 37;
     }
 
     @Override
