@@ -680,7 +680,7 @@ public abstract class cgPiecewiseTransformation extends cgTransformation impleme
         PathIterator pi = pSrc.getPathIterator(null);
         GeneralPath gp = new GeneralPath(pi.getWindingRule());
         // scoords holds the source coordinates of the current segment. prev_coords keeps the first
-        // pair of the previous segment, which is its end point for moveTo and lineTo.
+        // pair of the previous segment, which is its end point; curve cases copy their end point there.
         float[] scoords = new float[6];
         float[] coords = new float[6];
         float[] prev_coords = new float[6];
@@ -712,6 +712,8 @@ public abstract class cgPiecewiseTransformation extends cgTransformation impleme
                 case PathIterator.SEG_QUADTO:
                     transform(scoords, 0, coords, 0, 2);
                     gp.quadTo(coords[0], coords[1], coords[2], coords[3]);
+                    scoords[0] = scoords[2];
+                    scoords[1] = scoords[3];
                     // Curves are not split at borders. Clearing the cache makes the next lineTo
                     // run the border check, unless its end point also leaves the index at -1.
                     _index = -1;
@@ -719,6 +721,8 @@ public abstract class cgPiecewiseTransformation extends cgTransformation impleme
                 case PathIterator.SEG_CUBICTO:
                     transform(scoords, 0, coords, 0, 3);
                     gp.curveTo(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]);
+                    scoords[0] = scoords[4];
+                    scoords[1] = scoords[5];
                     _index = -1;
                     break;
                 case PathIterator.SEG_CLOSE:
