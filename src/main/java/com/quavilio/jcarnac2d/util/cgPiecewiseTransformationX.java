@@ -60,7 +60,7 @@ public class cgPiecewiseTransformationX extends cgPiecewiseTransformation {
         rootTransform(pt_old, ptOld);
 
         if (pt.x < ptOld.x) {
-            for (int j = 1; j < getCount(); j++) {
+            for (int j = getCount() - 1; j > 0; j--) {
                 Rectangle2D rj = getRect(j);
                 // The test is strict, so a border exactly at an end point adds nothing, and a
                 // segment with equal x on both ends adds nothing either.
@@ -75,14 +75,12 @@ public class cgPiecewiseTransformationX extends cgPiecewiseTransformation {
                 getTransform(j).transform(ptR, ptNew);
                 gp.lineTo(ptNew.x, ptNew.y);
 
-                // The crossing point is also mapped by the next rank up, when one exists.
-                if (j < getCount() - 1) {
-                    getTransform(j + 1).transform(ptR, ptNew);
-                    gp.lineTo(ptNew.x, ptNew.y);
-                }
+                // The crossing point is also mapped by the next rank down.
+                getTransform(j - 1).transform(ptR, ptNew);
+                gp.lineTo(ptNew.x, ptNew.y);
             }
         } else if (pt.x > ptOld.x) {
-            for (int j = getCount() - 1; j > 0; j--) {
+            for (int j = 1; j < getCount(); j++) {
                 Rectangle2D rj = getRect(j);
                 if (!(pt.x > rj.getX() && rj.getX() > ptOld.x)) {
                     continue;
@@ -90,10 +88,8 @@ public class cgPiecewiseTransformationX extends cgPiecewiseTransformation {
                 ptR.y = (float) (ptOld.y + (pt.y - ptOld.y) * (rj.getX() - ptOld.x) / (pt.x - ptOld.x));
                 ptR.x = (float) rj.getX();
 
-                if (j < getCount() - 1) {
-                    getTransform(j + 1).transform(ptR, ptNew);
-                    gp.lineTo(ptNew.x, ptNew.y);
-                }
+                getTransform(j - 1).transform(ptR, ptNew);
+                gp.lineTo(ptNew.x, ptNew.y);
 
                 getTransform(j).transform(ptR, ptNew);
                 gp.lineTo(ptNew.x, ptNew.y);
