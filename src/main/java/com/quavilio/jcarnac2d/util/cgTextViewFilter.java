@@ -174,15 +174,15 @@ public class cgTextViewFilter implements cgViewFilter
 		int heigthOldB = (int)Math.ceil(_viewRect.getHeight()/_beanHeight) + 1;
 		int heightNewB = (int)Math.ceil(viewSize.getHeight()/_beanHeight) + 1;
 		int lengthToCopyB = (int)Math.ceil(lengthToCopyD/_beanWidth);
-		_numBeansX = (int)Math.ceil(_viewRect.getWidth()/_beanWidth) + 1;
-        _numBeansY = (int)Math.ceil(_viewRect.getHeight()/_beanHeight) + 1;
+		_numBeansX = widthNewB;
+        _numBeansY = heightNewB;
 		boolean[] beansArray = new boolean[_numBeansX*_numBeansY];
 		double max0dxB = Math.max(0,dxB);
 		double max0dyB = Math.max(0,dyB);
 		double min0dxB = Math.min(0,dxB);
 		double min0dyB = Math.min(0,dyB);
 		int index = 0;
-		int minForIndex = (int)Math.min(heigthOldB, heightNewB - Math.abs(dyB));
+		int minForIndex = (int)Math.min(heigthOldB - max0dyB, heightNewB + min0dyB);
 		while (index < minForIndex)
 		{
 			// Each row j of the new grid takes row j + dyB of the old grid. Source and destination
@@ -514,24 +514,16 @@ public class cgTextViewFilter implements cgViewFilter
     }
     	
     /**
-     * Treats both segments as lines y = a*x + b. Equal slopes count as no crossing.
+     * Tests whether two segments cross. Parallel segments count as no crossing.
      */
     private boolean checkSegSegIntersection(double x10, double y10, double x11, double y11, double x20, double y20, double x21, double y21)
     {
-		double a1 = (y11 - y10)/(x11 - x10);
-		double b1 = (y11 - a1*x11 + (y10 - a1*x10))/2;
-		double a2 = (y21 - y20)/(x21 - x20);
-		double b2 = (y21 - a2*x21 + (y20 - a2*x20))/2;
-		if (a1 == a2)
+		double d = (x11 - x10)*(y21 - y20) - (y11 - y10)*(x21 - x20);
+		if (d == 0)
 			return false;
-		if (a1 == -1/a2)
-			return true;
-		double xi = (b2 - b1)/(a1 - a2);
-		if ((xi < x10 && xi < x11) || (xi > x10 && xi > x11))
-			return false;
-		if ((xi < x20 && xi < x21) || (xi > x20 && xi > x21))
-			return false;
-		return true;
+		double t = ((x20 - x10)*(y21 - y20) - (y20 - y10)*(x21 - x20))/d;
+		double u = ((x20 - x10)*(y11 - y10) - (y20 - y10)*(x11 - x10))/d;
+		return t >= 0 && t <= 1 && u >= 0 && u <= 1;
     }
     
     private class cgTextCorners
