@@ -16,8 +16,8 @@ public class cgTransformation extends AffineTransform {
 
     /**
      * Scratch points are shared by every instance, while the synchronized methods lock only one
-     * instance. A method takes a point and clears the field, and a caller that finds the field
-     * empty allocates its own, so two calls never write the same point. The point is put back only
+     * instance. A method takes a point and clears the field under the class lock, and a caller
+     * that finds the field empty allocates its own, so two calls never write the same point. The point is put back only
      * on normal return.
      */
     private static Point2D m_src = new Point2D.Double(0, 0);
@@ -142,13 +142,16 @@ public class cgTransformation extends AffineTransform {
      */
     public synchronized cgRect inverseTransform(Rectangle2D src)
     {
-    	Point2D buff1 = m_src;
-        m_src = null;
+        Point2D buff1;
+        Point2D buff2;
+        synchronized (cgTransformation.class) {
+            buff1 = m_src;
+            m_src = null;
+            buff2 = m_dst;
+            m_dst = null;
+        }
         if (buff1 == null)
             buff1 = new Point2D.Double(0, 0);
-
-        Point2D buff2 = m_dst;
-        m_dst = null;
         if (buff2 == null)
             buff2 = new Point2D.Double(0, 0);
 
@@ -181,21 +184,26 @@ public class cgTransformation extends AffineTransform {
         	throw new ArithmeticException("NoninvertibleTransformException: " + e.getMessage());
         }
 
-        m_dst = buff2;
-        m_src = buff1;
+        synchronized (cgTransformation.class) {
+            m_dst = buff2;
+            m_src = buff1;
+        }
 
         return new cgRect(minx, miny, maxx, maxy);
     }
 
     public synchronized cgRect inverseTransform(Rectangle2D src, cgRect resultbuf)
     {
-    	Point2D buff1 = m_src;
-        m_src = null;
+        Point2D buff1;
+        Point2D buff2;
+        synchronized (cgTransformation.class) {
+            buff1 = m_src;
+            m_src = null;
+            buff2 = m_dst;
+            m_dst = null;
+        }
         if (buff1 == null)
             buff1 = new Point2D.Double(0, 0);
-
-        Point2D buff2 = m_dst;
-        m_dst = null;
         if (buff2 == null)
             buff2 = new Point2D.Double(0, 0);
 
@@ -223,8 +231,10 @@ public class cgTransformation extends AffineTransform {
         	throw new ArithmeticException("NoninvertibleTransformException:" + e.getMessage());
         }
 
-        m_dst = buff2;
-        m_src = buff1;
+        synchronized (cgTransformation.class) {
+            m_dst = buff2;
+            m_src = buff1;
+        }
 
         // Only the supplied buffer gets a normalized rectangle with non-negative width and height.
         // Without it the corners are returned unsorted.
@@ -248,13 +258,16 @@ public class cgTransformation extends AffineTransform {
     	double maxx = java.lang.Double.NEGATIVE_INFINITY;
     	double maxy = java.lang.Double.NEGATIVE_INFINITY;
 
-    	Point2D buff1 = m_src;
-        m_src = null;
+        Point2D buff1;
+        Point2D buff2;
+        synchronized (cgTransformation.class) {
+            buff1 = m_src;
+            m_src = null;
+            buff2 = m_dst;
+            m_dst = null;
+        }
         if (buff1 == null)
             buff1 = new Point2D.Double(0, 0);
-
-        Point2D buff2 = m_dst;
-        m_dst = null;
         if (buff2 == null)
             buff2 = new Point2D.Double(0, 0);
 
@@ -302,8 +315,10 @@ public class cgTransformation extends AffineTransform {
     	if(maxy < buff2.getY())
     		maxy = buff2.getY();
 
-        m_dst = buff2;
-        m_src = buff1;
+        synchronized (cgTransformation.class) {
+            m_dst = buff2;
+            m_src = buff1;
+        }
 
         return new cgRect(minx, miny, maxx, maxy);
     }
@@ -315,13 +330,16 @@ public class cgTransformation extends AffineTransform {
     	double maxx = java.lang.Double.NEGATIVE_INFINITY;
     	double maxy = java.lang.Double.NEGATIVE_INFINITY;
 
-        Point2D buff1 = m_src;
-        m_src = null;
+        Point2D buff1;
+        Point2D buff2;
+        synchronized (cgTransformation.class) {
+            buff1 = m_src;
+            m_src = null;
+            buff2 = m_dst;
+            m_dst = null;
+        }
         if (buff1 == null)
             buff1 = new Point2D.Double(0, 0);
-
-        Point2D buff2 = m_dst;
-        m_dst = null;
         if (buff2 == null)
             buff2 = new Point2D.Double(0, 0);
 
@@ -369,8 +387,10 @@ public class cgTransformation extends AffineTransform {
     	if(maxy < buff2.getY())
     		maxy = buff2.getY();
 
-        m_dst = buff2;
-        m_src = buff1;
+        synchronized (cgTransformation.class) {
+            m_dst = buff2;
+            m_src = buff1;
+        }
 
         if (dst == null)
             return new cgRect(minx, miny, maxx, maxy);
@@ -429,13 +449,16 @@ public class cgTransformation extends AffineTransform {
     	double maxx = java.lang.Double.NEGATIVE_INFINITY;
     	double maxy = java.lang.Double.NEGATIVE_INFINITY;
 
-        Point2D buff1 = m_src;
-        m_src = null;
+        Point2D buff1;
+        Point2D buff2;
+        synchronized (cgTransformation.class) {
+            buff1 = m_src;
+            m_src = null;
+            buff2 = m_dst;
+            m_dst = null;
+        }
         if (buff1 == null)
             buff1 = new Point2D.Double(0, 0);
-
-        Point2D buff2 = m_dst;
-        m_dst = null;
         if (buff2 == null)
             buff2 = new Point2D.Double(0, 0);
 
@@ -483,8 +506,10 @@ public class cgTransformation extends AffineTransform {
     	if(maxy < buff2.getY())
     		maxy = buff2.getY();
 
-        m_dst = buff2;
-        m_src = buff1;
+        synchronized (cgTransformation.class) {
+            m_dst = buff2;
+            m_src = buff1;
+        }
 
         if (dst == null)
             return new cgRect(minx, miny, maxx, maxy);
