@@ -206,8 +206,9 @@ public class cgColorBar extends cgPlot {
     }
 
     public void setColorBarNameVisible(boolean state) {
-        // No change in state means no relayout.
-        if (_color_bar_name_state == state) {
+        // No change in state means no relayout, unless a shown name strip still has zero size.
+        if (_color_bar_name_state == state && (!state
+                || _name_view.getPreferredSize().getWidth() + _name_view.getPreferredSize().getHeight() > 0)) {
             return;
         }
         _color_bar_name_state = state;
