@@ -490,6 +490,7 @@ class cgPageSetupPanel extends cgPrintPanel
         _format.setPaper(_oldPaper);
         _format.setOrientation(_oldOrient);
         _unit = _oldUnits;
+        _toPixel = (_unit == 0 ? INCH_PIXEL : CM_PIXEL);
 
         double l = _format.getImageableX();
         double t = _format.getImageableY();
