@@ -382,6 +382,7 @@ class cgPrintModePanel extends cgPrintPanel
 			// selected unit.
 			if(_oldMode != 0)
 				{
+					_currentLengthUnit = cgLengthUnit.PRN_POINT;
 					_unitCombo.setSelectedIndex(2);						
 				}	
 				else
