@@ -914,9 +914,9 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 				TextPaintInfo tpi = (TextPaintInfo) runaci
 						.getAttribute(StrokingTextPainter.PAINT_INFO);
 				runaci.getAttribute(StrokingTextPainter.TEXTPATH);
-				// Each run adds a text shape that covers the whole node, coloured by that run's
-				// fill paint.
+				// One text shape covers the whole node, coloured by the first run's fill paint.
 				createText(node, shapes, tr, tpi.fillPaint, alpha);
+				break;
 			}
 		}
 		else
