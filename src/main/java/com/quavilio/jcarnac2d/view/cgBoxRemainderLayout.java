@@ -95,9 +95,9 @@ public final class cgBoxRemainderLayout extends BoxLayout
 		
 			Dimension childPrefSize = child.getPreferredSize(); 
 
-			// Only children with both preferred dimensions negative are counted as controls. The
+			// Only children with a zero preferred length along the axis are counted as controls. The
 			// rest add their length along the axis and widen the cross size to their maximum.
-			if((childPrefSize.getWidth()<0)&&(childPrefSize.getHeight()<0))
+			if(((_vertical) ? childPrefSize.getHeight() : childPrefSize.getWidth()) == 0)
 				controlCount++;
 			else
 			if( _vertical ) {
@@ -157,7 +157,7 @@ public final class cgBoxRemainderLayout extends BoxLayout
 			double dim1 = (_vertical) ? childPrefSize.height : childPrefSize.width;
 			double dim2 = (!_vertical) ? childPrefSize.height : childPrefSize.width;
 			
-			dim1 = (dim1 > 0) ? dim1*shrink : size1;
+			dim1 = (dim1 > 0) ? dim1/shrink : size1;
 			// The cross size is capped at the container's, and a non-positive preferred cross size
 			// fills it.
 			dim2 = (dim2 > 0) ? Math.min(size2,dim2) : size2; 
