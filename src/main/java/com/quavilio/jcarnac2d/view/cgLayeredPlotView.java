@@ -73,7 +73,7 @@ public class cgLayeredPlotView extends cgStackedPlotView {
 								}
 							}
 						} else {
-							pv.paint(gc);
+							pv.paint(g);
 						}
 					}
 				} finally {
