@@ -1909,14 +1909,13 @@ public class cgPDFPrinterJob extends PrinterJob {
 		
 		private JPanel buildPagePropertiesPanel(String title) {
 			JPanel p = new JPanel();
-			p.setLayout(new BorderLayout());
+			p.setLayout(new GridBagLayout());
 			
 			Attribute[] attributes = _attributes.toArray();
 			int count = 0;
 			for (int i = 0; i < attributes.length; i++) {
 				if (attributes[i] instanceof BasePageAttribute) {
-					p.add(((BasePageAttribute) attributes[i]).getView(),
-							BorderLayout.CENTER);
+					((BasePageAttribute) attributes[i]).makeView(p);
 					count++;
 				}
 			}
