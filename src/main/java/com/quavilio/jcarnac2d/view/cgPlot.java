@@ -382,9 +382,7 @@ public class cgPlot extends cgCarnacComponent
 		} else throw 
 			new IllegalArgumentException("Can not add scrollbar: unknown contraints");
 		// set scrollbar values and add it
-		sb.setValue(0);
-		sb.setVisibleAmount(va);
-		sb.setMaximum(sa);
+		sb.setValues(0, va, 0, sa);
 		sb.setEnabled(enabled);
 		sb.addAdjustmentListener(this);
 		add(constraints, sb);
@@ -1429,9 +1427,7 @@ public class cgPlot extends cgCarnacComponent
 			// The bar is enabled only when there is more to scroll than is visible. Example:
 			// scrollable 800, visible 500 enables it; 500 and 500 does not.
 			boolean enabled = (va < sa? true : false);
-			_verticalScrollBar.setValue(0);
-			_verticalScrollBar.setVisibleAmount(va);
-			_verticalScrollBar.setMaximum(sa);
+			_verticalScrollBar.setValues(0, va, 0, sa);
 			_verticalScrollBar.setEnabled(enabled);
 			_verticalScrollBar.addAdjustmentListener(this);
 		}
@@ -1465,9 +1461,7 @@ public class cgPlot extends cgCarnacComponent
 			}
 			// As for the vertical bar, it is enabled only when scrollable exceeds visible.
 			boolean enabled = (va < sa? true : false);
-			_horizontalScrollBar.setValue(0);
-			_horizontalScrollBar.setVisibleAmount(va);
-			_horizontalScrollBar.setMaximum(sa);
+			_horizontalScrollBar.setValues(0, va, 0, sa);
 			_horizontalScrollBar.setEnabled(enabled);
 			_horizontalScrollBar.addAdjustmentListener(this);
 		}
