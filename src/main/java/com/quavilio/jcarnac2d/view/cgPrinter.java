@@ -261,8 +261,8 @@ public class cgPrinter implements Printable, Cloneable {
                         pj.setPrintService(newService);
                     } catch (PrinterException pe) { }
                 }
-                // The fallback path returns true even when the user cancels the dialog.
-                userChoose = true;
+                // The fallback path returns true only when the user confirms the dialog.
+                userChoose = newService != null;
             }
         }
         return userChoose;
