@@ -58,6 +58,9 @@ public class cgStackedPlotView extends cgCarnacComponent
     protected void addImpl(Component comp, Object constraints, int index) {
         super.addImpl(comp, constraints, index);
         comp.setBounds(0, 0, getWidth(), getHeight());
+        if (comp instanceof cgView) {
+            ((cgView) comp).setTransformation(_tr.cloneTransformation());
+        }
         Dimension lim = getLimits();
         Dimension cl = childLimits(comp);
         if (cl != null) {
