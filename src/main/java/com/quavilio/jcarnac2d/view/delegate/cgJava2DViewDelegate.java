@@ -370,7 +370,7 @@ import javax.swing.JComponent;
                 Rectangle viewRectangle = new Rectangle(_viewPosition.x, _viewPosition.y, _cacheImage.getWidth(null), _cacheImage.getHeight(null));
                 // Example: with view (100,0) and a 400x300 cache, clip (450,20,100,50) is cut to
                 // (450,20,50,50). A clip with no overlap is replaced by the whole view rectangle.
-                if(clip.intersects(viewRectangle))
+                if(clip != null && clip.intersects(viewRectangle))
                     clip = clip.intersection(viewRectangle);
                 else
                     clip = viewRectangle;
@@ -460,6 +460,8 @@ import javax.swing.JComponent;
 
         	if (clip != null)
         		ig.setClip(clip);
+        	else
+        		ig.setClip(0, 0, _cacheImage.getWidth(null), _cacheImage.getHeight(null));
 	
 	        paintViewsToGraphics(ig, views);
 
