@@ -99,8 +99,8 @@ implements cgGridRenderer
         // are not read.
         cgLine line = new cgLine(bbox.x, pos, bbox.x + bbox.width, pos);
 
-        // Only grade 1 gets the major attribute. Grades 2, 3 and -1 all get the minor one.
-        if (tickGrade == 1) 
+        // Every positive grade gets the major attribute; -1 gets the minor one.
+        if (tickGrade >= 1) 
         {
             line.setAttribute(_haMajor);
         }
@@ -151,7 +151,7 @@ implements cgGridRenderer
         cgLine line = new cgLine(pos, bbox.y, pos, bbox.y + bbox.height);
 
         // The grade rule is the same as for horizontal lines, using the vertical pair.
-        if (tickGrade == 1) 
+        if (tickGrade >= 1) 
         {
             line.setAttribute(_vaMajor);
         }
