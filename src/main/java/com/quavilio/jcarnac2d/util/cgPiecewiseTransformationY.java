@@ -57,7 +57,7 @@ public class cgPiecewiseTransformationY extends cgPiecewiseTransformation {
 
         rootTransform(pt_old, ptOld);
         if (pt.y < ptOld.y) {
-            for (int j = 1; j < getCount(); j++) {
+            for (int j = getCount() - 1; j > 0; j--) {
                 Rectangle2D rj = getRect(j);
                 // The test is strict, so a border at an end point and a segment with equal y on
                 // both ends add no points.
@@ -72,13 +72,11 @@ public class cgPiecewiseTransformationY extends cgPiecewiseTransformation {
                 getTransform(j).transform(ptR, ptNew);
                 gp.lineTo(ptNew.x, ptNew.y);
 
-                if (j < getCount() - 1) {
-                    getTransform(j + 1).transform(ptR, ptNew);
-                    gp.lineTo(ptNew.x, ptNew.y);
-                }
+                getTransform(j - 1).transform(ptR, ptNew);
+                gp.lineTo(ptNew.x, ptNew.y);
             }
         } else if (pt.y > ptOld.y) {
-            for (int j = getCount() - 1; j > 0; j--) {
+            for (int j = 1; j < getCount(); j++) {
                 Rectangle2D rj = getRect(j);
                 if (!(pt.y > rj.getY() && rj.getY() > ptOld.y)) {
                     continue;
@@ -86,12 +84,9 @@ public class cgPiecewiseTransformationY extends cgPiecewiseTransformation {
                 ptR.x = (float) (ptOld.x + (pt.x - ptOld.x) * (rj.getY() - ptOld.y) / (pt.y - ptOld.y));
                 ptR.y = (float) rj.getY();
 
-                // The crossing point is mapped by the higher rank, when present, before it is
-                // mapped by rank j.
-                if (j < getCount() - 1) {
-                    getTransform(j + 1).transform(ptR, ptNew);
-                    gp.lineTo(ptNew.x, ptNew.y);
-                }
+                // The crossing point is mapped by the rank below before it is mapped by rank j.
+                getTransform(j - 1).transform(ptR, ptNew);
+                gp.lineTo(ptNew.x, ptNew.y);
                 getTransform(j).transform(ptR, ptNew);
                 gp.lineTo(ptNew.x, ptNew.y);
             }
