@@ -68,6 +68,9 @@ public class cgDynamicPolylineShapeCreator extends cgShapeCreatorAdapter
 	@Override
 	protected void handle_mouse1_down(Point mp)
 	{
+		// Clicks beyond MAX_POINTS points are ignored.
+		if (_point_index >= MAX_POINTS) return;
+
 		cgRect trBox = new cgRect(mp.x, mp.y, mp.x + 1, mp.y + 1);
 
 		cgTransformation tr = calcTransformation(get_data_view());
