@@ -150,8 +150,8 @@ public class cgImageShapeCreator extends cgBoundingBoxShapeCreator
             setLastShape(_image);
         }
         
-        // Repaint the affected region only
-        get_data_view().repaint((int)bbox.x - mp.x, (int)bbox.y - mp.y, (int)bbox.width, (int)bbox.height);
+        // The whole data view is repainted, so the new image appears at any zoom or translation.
+        get_data_view().repaint();
     }
 
 

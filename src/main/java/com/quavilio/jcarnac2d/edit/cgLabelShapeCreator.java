@@ -104,7 +104,7 @@ public class cgLabelShapeCreator extends cgBoundingBoxShapeCreator
         setLastShape(_label);
 
         // This repaint runs on every path that adds a label.
-        get_data_view().repaint((int)bbox.x - mp.x, (int)bbox.y - mp.y, (int)bbox.width, (int)bbox.height);
+        get_data_view().repaint();
     }
 
 }  // end of cgLabelShapeCreator class

@@ -8,7 +8,6 @@ import com.quavilio.jcarnac2d.model.models.cgContainerModel;
 import com.quavilio.jcarnac2d.model.shapes.cgRectangle;
 import com.quavilio.jcarnac2d.model.shapes.cgText;
 import com.quavilio.jcarnac2d.util.cgRect;
-import com.quavilio.jcarnac2d.util.cgTransformation;
 import com.quavilio.jcarnac2d.view.cgCarnacComponent;
 
 import java.awt.Color;
@@ -47,12 +46,6 @@ public class cgTextShapeCreator extends cgBoundingBoxShapeCreator
     @Override
     protected void handle_mouse_release(Point mp)
     {
-        // One-pixel box at the release point, mapped to logical coordinates. Its corner is the
-        // offset used for the repaint region below.
-        cgRect trBox = new cgRect(mp.x,mp.y,mp.x+1,mp.y+1);
-        cgTransformation tr = calcTransformation(get_data_view());
-        trBox = tr.inverseTransform(trBox);
-        
         // The creator is disabled and the rubber band removed first. On a null box below, the
         // method returns in this state and no dialog is shown.
         SetEnabled(false);
@@ -84,8 +77,7 @@ public class cgTextShapeCreator extends cgBoundingBoxShapeCreator
         }
         get_data_layer().addShape(_text);
         setLastShape(_text);
-        // The region is the box offset by the release point and truncated to int, e.g. bbox.y 50.9
-        // and trBox.y 40.1 give 10.
-        get_data_view().repaint((int)(bbox.x-trBox.x),(int)(bbox.y-trBox.y),(int)bbox.width,(int)bbox.height);        
+        // The whole data view is repainted, so the new text appears at any zoom or translation.
+        get_data_view().repaint();        
     }
 }
