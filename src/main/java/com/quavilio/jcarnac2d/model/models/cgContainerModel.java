@@ -39,6 +39,7 @@ public class cgContainerModel extends cgCommonModel implements cgLayeredModel {
      * Created lazily by getNode. Until then, visibility calls cannot be stored.
      */
     private cgCompositeNode _node = null;
+    private boolean _visible = true;
 
     /**
      * constructor copies all layers reference to a new container model.
@@ -67,12 +68,11 @@ public class cgContainerModel extends cgCommonModel implements cgLayeredModel {
      * @return boolean
      */
     public boolean isVisible() {
-        // Reports visible until the node exists. A setVisible call made before getNode has no
-        // effect.
+        // A setVisible call made before getNode is kept until the node exists.
         if (_node != null) {
             return _node.isVisible();
         }
-        return true;
+        return _visible;
     }
 
     /**
@@ -81,6 +81,7 @@ public class cgContainerModel extends cgCommonModel implements cgLayeredModel {
      * @param visible boolean
      */
     public void setVisible(boolean visible) {
+        _visible = visible;
         if (_node != null) {
             _node.setVisible(visible);
         }
@@ -96,7 +97,7 @@ public class cgContainerModel extends cgCommonModel implements cgLayeredModel {
         if (_node == null) {
             cg2DNodeFactory factory = (cg2DNodeFactory) (cgRenderingEngine.getInstance().getNodeFactory(cg2DNodeFactory.class));
             _node = factory.createCacheCompositeNode();
-            _node.setVisible(true);
+            _node.setVisible(_visible);
             // Only layers that are cgNodeProxy get a child node. When some layers are not proxies,
             // child positions can differ from layer indices.
             Iterator<cgLayer> iter = _layers.iterator();
