@@ -746,10 +746,10 @@ public abstract class cgAnchoredShape extends cgCommonShape implements cgTransfo
         if ((tr.getType() & 0x18) != 0) {
             // The angle is taken from the x scale and x shear entries. atan only covers half a
             // turn, so a negative cosine adds PI. For example, scaleX -1 with shearX 0 gives PI,
-            // and a zero cosine gives PI/2.
+            // and a zero cosine gives PI/2 or -PI/2 by the sign of the shear.
             double cos = tr.getScaleX();
             double sin = tr.getShearX();
-            double dangle = cos != 0 ? -Math.atan(sin / cos) : Math.PI / 2;
+            double dangle = cos != 0 ? -Math.atan(sin / cos) : (sin < 0 ? Math.PI / 2 : -Math.PI / 2);
             if (cos < 0) {
                 dangle += Math.PI;
             }

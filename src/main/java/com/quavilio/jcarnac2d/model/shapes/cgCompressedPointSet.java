@@ -606,7 +606,7 @@ abstract public class cgCompressedPointSet extends cgPointSet implements cgPoint
 			sin = tr.getShearX();
 			// Adding PI when cos is negative separates angles past a quarter turn, which atan
 			// alone cannot.
-			theta = (cos != 0.0) ? -Math.atan(sin/cos) : Math.PI/2;
+			theta = (cos != 0.0) ? -Math.atan(sin/cos) : ((sin < 0.0) ? Math.PI/2 : -Math.PI/2);
 			if (cos < 0.0)
 				theta += Math.PI;
 			angle = getRotationAngle() + (float) theta;

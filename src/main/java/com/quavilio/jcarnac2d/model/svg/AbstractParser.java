@@ -1518,14 +1518,15 @@ public abstract class AbstractParser implements ElementParser
             cgTransformation tr= context.getTransformation();
             // With a rotating context transform, the unit-square endpoints are turned about the
             // square's centre (0.5,0.5) by an angle taken from scaleX and shearX. Scale and
-            // translation are not applied here. A negative cos adds PI, and a zero cos gives PI/2.
+            // translation are not applied here. A negative cos adds PI, and a zero cos gives PI/2
+            // or -PI/2 by the sign of the shear.
             // Example: a 180° rotation has scaleX -1 and shearX 0, so dangle is PI.
             if( tr != null && (tr.getType() & (AffineTransform.TYPE_QUADRANT_ROTATION|AffineTransform.TYPE_GENERAL_ROTATION)) != 0 )
             {
                 double cos = tr.getScaleX();
                 double sin = tr.getShearX();
                 double dangle =  (cos != 0) ?
-                    ((cos > 0 ) ? ( - (float) Math.atan( sin/cos)) : (-(float) Math.atan(sin/cos))) : Math.PI/2;
+                    ((cos > 0 ) ? ( - (float) Math.atan( sin/cos)) : (-(float) Math.atan(sin/cos))) : ((sin < 0) ? Math.PI/2 : -Math.PI/2);
                 if ( cos < 0 ) dangle += Math.PI;
                 tr = new cgTransformation();
                 tr.rotate( dangle, 0.5,0.5);
@@ -1637,7 +1638,7 @@ public abstract class AbstractParser implements ElementParser
                  double cos = tr.getScaleX();
                  double sin = tr.getShearX();
                  double dangle =  (cos != 0) ?
-                     ((cos > 0 ) ? ( - (float) Math.atan( sin/cos)) : (-(float) Math.atan(sin/cos))) : Math.PI/2;
+                     ((cos > 0 ) ? ( - (float) Math.atan( sin/cos)) : (-(float) Math.atan(sin/cos))) : ((sin < 0) ? Math.PI/2 : -Math.PI/2);
                  if ( cos < 0 ) dangle += Math.PI;
                  tr = new cgTransformation();
                  tr.rotate( dangle, 0.5,0.5);
