@@ -189,6 +189,13 @@ public class cgAxisShapeTest {
     }
 
     @Test
+    public void southFixedLabelsStayInsideTheBoxWhenYGoesUp() {
+        cgTransformation tr = new cgTransformation(4, -4, 20, 60);
+        cgShape label = RENDERERS[0].getLabel(cgAxisShape.SOUTH, new cgRect(0, 0, 100, 10), tr, 50.0, 50, 2, 1);
+        assertTrue(label.getBoundingBox(tr).getTop() <= 10);
+    }
+
+    @Test
     public void majorMinorRendererCanLeaveOutMinorLabels() {
         List<cgShape> parts = render(new cgAxisShape(cgAxisShape.SOUTH, new cgRect(0, 0, 100, 10), new StepTickGenerator(100),
             new cgMajorMinorAxisRenderer(8, 10, 2, 4, 8, 2, 0, false, F, F)), new cgTransformation(4, -4, 20, 60),

@@ -8,6 +8,7 @@ import com.quavilio.jcarnac2d.model.shapes.cgPolygon;
 import com.quavilio.jcarnac2d.util.cgRect;
 
 import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
 import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,12 +35,14 @@ public class cgXMLEncoderTest {
         enc.writeObject(polygon);
         enc.writeObject(path);
         enc.writeObject(new cgRect(1, 2, 3, 4));
+        enc.writeObject(new Point2D.Double(3, 4));
         enc.close();
 
         XMLDecoder dec = new XMLDecoder(new ByteArrayInputStream(out.toByteArray()));
         cgPolygon p = (cgPolygon) dec.readObject();
         cgGeneralPath g = (cgGeneralPath) dec.readObject();
         cgRect r = (cgRect) dec.readObject();
+        assertEquals(new Point2D.Double(3, 4), dec.readObject());
         dec.close();
 
         assertEquals(3, p.getSize());

@@ -102,5 +102,16 @@ public class cgShapeCreatorTest {
         assertTrue(feed(new cgDynamicPolylineShapeCreator(_model, _layer, _view, true), clicks) instanceof cgDynamicPolygon);
         assertTrue(feed(new cgCompressedPolylineShapeCreator(_model, _layer, _view, true), clicks) instanceof cgCompressedPolygon);
         assertEquals(3, _layer.getTotalShapes());
+
+        // clicks beyond the 100 points a creator holds are ignored
+        int[] many = new int[3 * 102];
+        for (int i = 0; i < 101; i++) {
+            many[3 * i] = i;
+            many[3 * i + 1] = i % 2;
+            many[3 * i + 2] = 1;
+        }
+        many[3 * 101 + 2] = 3;
+        assertEquals(100, ((cgCompressedPolygon) feed(new cgCompressedPolylineShapeCreator(_model, _layer, _view, true), many)).getSize());
+        assertEquals(100, ((cgDynamicPolygon) feed(new cgDynamicPolylineShapeCreator(_model, _layer, _view, true), many)).getSize());
     }
 }

@@ -49,6 +49,12 @@ public class cgTransformationTest {
         // Old (10,4), new (0,0), border x = 5 gives y = 2, mapped by the piece of the rect.
         List<Point2D> pts = points(px.createTransformedShape(new Line2D.Double(10, 4, 0, 0)));
         assertTrue(pts.toString(), pts.contains(new Point2D.Double(5, 102)));
+        // with two pieces a segment meets the borders in the order it runs, each mapped by both sides
+        px.register(AffineTransform.getTranslateInstance(0, 200), new cgRect(10, -10, 20, 10));
+        assertEquals("[Point2D.Double[15.0, 200.0], Point2D.Double[10.0, 200.0], Point2D.Double[10.0, 100.0], Point2D.Double[5.0, 100.0], Point2D.Double[5.0, 0.0], Point2D.Double[0.0, 0.0]]",
+                points(px.createTransformedShape(new Line2D.Double(15, 0, 0, 0))).toString());
+        assertEquals("[Point2D.Double[0.0, 0.0], Point2D.Double[5.0, 0.0], Point2D.Double[5.0, 100.0], Point2D.Double[10.0, 100.0], Point2D.Double[10.0, 200.0], Point2D.Double[15.0, 200.0]]",
+                points(px.createTransformedShape(new Line2D.Double(0, 0, 15, 0))).toString());
 
         cgPiecewiseTransformationY py = new cgPiecewiseTransformationY(new AffineTransform());
         py.register(AffineTransform.getTranslateInstance(100, 0), new cgRect(-10, 5, 10, 20));

@@ -6,6 +6,7 @@ import com.quavilio.jcarnac2d.i18n.ResourceLoader;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
 import com.quavilio.jcarnac2d.model.interfaces.dynamic.cgDynamicInterface;
 import com.quavilio.jcarnac2d.model.shapes.cgLine;
+import com.quavilio.jcarnac2d.model.shapes.cgPolyline;
 import com.quavilio.jcarnac2d.model.shapes.cgRectangle;
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
@@ -46,6 +47,12 @@ public class cgGeometryEditorTest {
         assertEquals(4, l.getY1(), 1e-9);
         assertEquals(0, l.getX2(), 1e-9);
         assertEquals(0, l.getY2(), 1e-9);
+
+        // a flat polyline has no height to scale: its points go to the box's bottom
+        cgPolyline flat = new cgPolyline(2, new double[] {0, 10}, new double[] {5, 5});
+        edit("@329.FIT_TO_BOX", flat, new cgFitToBoxEditOpData(new cgRect(0, 0, 20, 4), tr));
+        assertEquals(20, flat.getXAt(1), 1e-9);
+        assertEquals(0, flat.getYAt(0), 0);
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -2,6 +2,8 @@ package com.quavilio.jcarnac2d.model.shapes;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quavilio.jcarnac2d.util.cgTransformation;
+
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
@@ -36,5 +38,8 @@ public class cgArrowTest {
         BufferedImage img = cgPointSetTest.render(turned, 200, 100);
         assertEquals(true, red(img, 16, 49));
         assertEquals(false, red(img, 184, 51));
+
+        // equal tip and base angles are bounded before the box is measured, as before a render
+        assertEquals(100, new cgArrow(0, 50, 100, 50, 8, 30, 30).getBoundingBox(new cgTransformation()).width, 1e-9);
     }
 }

@@ -88,6 +88,9 @@ public class cgPointSetTest {
         cgRect box = copy.getBoundingBox(null);
         assertEquals(10, box.x, 1e-4);
         assertEquals(40, box.width, 1e-4);
+        // a quarter turn back (zero cosine, positive shear) undoes it
+        copy.applyTransformation(rotation(-Math.PI / 2, 30, 30));
+        assertEquals(0, copy.getRotationAngle(), 1e-6);
 
         // the compressed polygon is a point set too, and keeps its points within a step
         cgCompressedPolygon packed = new cgCompressedPolygon(4, x, y);

@@ -228,6 +228,10 @@ public class SVGParserTest {
         assertEquals(Color.red, fill(list, "pc"));
         // the CSS rule of the first document is gone in the next one
         assertEquals(Color.black, fill(parse(parser, "<rect id=\"r\" width=\"1\" height=\"1\"/>", null), "r"));
+        // the clip of a pattern fill is gone for the next shape
+        BufferedImage img = render(parse("<pattern id=\"pt\" width=\"10\" height=\"10\" patternUnits=\"userSpaceOnUse\"><rect width=\"5\" height=\"5\" fill=\"blue\"/></pattern>"
+                + "<rect width=\"20\" height=\"20\" fill=\"url(#pt)\" stroke=\"none\"/><rect x=\"100\" y=\"50\" width=\"20\" height=\"20\" fill=\"red\" stroke=\"none\"/>", null));
+        assertEquals(0xffff0000, img.getRGB(110, 60));
     }
 
     @Test
@@ -247,7 +251,8 @@ public class SVGParserTest {
         CompositeShape list = parse("<marker id=\"a\" orient=\"auto\"><path id=\"ma\" d=\"M0,0 L2,1 L0,2 z\"/></marker>\n"
                 + "<marker id=\"f\"><path id=\"mf\" d=\"M0,0 L2,1 L0,2 z\"/></marker>\n"
                 + "<path d=\"M0,0 L0,10\" stroke=\"black\" marker-end=\"url(#a)\"/><path d=\"M10,0 L0,0\" stroke=\"black\" marker-end=\"url(#a)\"/>\n"
-                + "<path d=\"M0,0 L10,10\" stroke=\"black\" marker-end=\"url(#f)\"/>\n", null);
+                + "<path d=\"M0,0 L10,10\" stroke=\"black\" marker-end=\"url(#f)\"/>\n"
+                + "<path d=\"M0,0 L10,0\" transform=\"translate(50,20)\" stroke=\"black\" marker-end=\"url(#f)\"/>\n", null);
         List<cgRect> boxes = new ArrayList<cgRect>();
         for (cgShape m : leaves(list, new ArrayList<cgShape>()))
             if ("ma".equals(m.getUserHandle()) || "mf".equals(m.getUserHandle()))
@@ -256,6 +261,8 @@ public class SVGParserTest {
         assertEquals(new cgRect(-2., 10., 0., 12.), boxes.get(0));
         assertEquals(new cgRect(-2., -2., 0., 0.), boxes.get(1));
         assertEquals(new cgRect(10., 10., 12., 12.), boxes.get(2));
+        // the path's own transform moves its marker too
+        assertEquals(new cgRect(60., 20., 62., 22.), boxes.get(3));
     }
 
     @Test
