@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 
 /**
- * Job 8: shapes encoded as XML and read back with java.beans.XMLDecoder.
+ * Shapes encoded as XML and read back with java.beans.XMLDecoder.
  */
 public class cgXMLEncoderTest {
 

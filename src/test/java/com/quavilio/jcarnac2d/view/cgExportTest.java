@@ -26,7 +26,7 @@ import javax.print.attribute.PrintRequestAttributeSet;
 import org.junit.Test;
 
 /**
- * Job 4: export to an image, to PDF and to CGM.
+ * Export to an image, to PDF and to CGM.
  */
 public class cgExportTest {
 

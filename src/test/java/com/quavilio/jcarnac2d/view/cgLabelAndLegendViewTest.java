@@ -21,7 +21,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- * Job 3: text labels beside a plot and legends on a stacked view.
+ * Text labels beside a plot and legends on a stacked view.
  */
 public class cgLabelAndLegendViewTest {
 

@@ -18,7 +18,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- * Job 1: a model shown in a cgPlotView, alone and as the centre of a cgPlot.
+ * A model shown in a cgPlotView, alone and as the centre of a cgPlot.
  */
 public class cgPlotViewTest {
 

@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 5 with windows: the print dialog, the preview and the page mode dialog.
+ * Printing with windows: the print dialog, the preview and the page mode dialog.
  */
 public class cgPrintWindowTest {
 

@@ -12,7 +12,7 @@ import java.awt.print.Printable;
 import org.junit.Test;
 
 /**
- * Job 5 without a window: a view printed page by page.
+ * Printing without a window: a view printed page by page.
  */
 public class cgPrinterTest {
 

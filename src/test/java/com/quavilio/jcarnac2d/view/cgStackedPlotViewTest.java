@@ -15,7 +15,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- * Job 2: views stacked and layered over one another, sharing scroll and zoom.
+ * Views stacked and layered over one another, sharing scroll and zoom.
  */
 public class cgStackedPlotViewTest {
 

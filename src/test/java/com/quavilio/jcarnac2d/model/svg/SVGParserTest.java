@@ -167,7 +167,7 @@ public class SVGParserTest {
     }
 
     @Test
-    public void mendedSlips() throws Exception {
+    public void viewBoxesNumbersStopsAndMarkers() throws Exception {
         CompositeShape list = parse("<svg width=\"100\" height=\"50\" viewBox=\"0 0 10 10\" preserveAspectRatio=\"xMaxYMid\">"
                 + "<rect id=\"ar\" x=\"0\" y=\"0\" width=\"10\" height=\"10\"/></svg>\n"
                 + "<path id=\"p\" d=\"M0,0 L10,10 +5,5 L1e1,2E+1\"/>\n"

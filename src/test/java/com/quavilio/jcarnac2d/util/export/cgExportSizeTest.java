@@ -18,7 +18,7 @@ import java.awt.print.PageFormat;
 import org.junit.Test;
 
 /**
- * Job 6: export sizes in real units.
+ * Export sizes in real units.
  */
 public class cgExportSizeTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 7: copy and paste shapes through the system clipboard, and drop them on a view.
+ * Copy and paste shapes through the system clipboard, and drop them on a view.
  */
 public class cgDataTransferWindowTest {
 
