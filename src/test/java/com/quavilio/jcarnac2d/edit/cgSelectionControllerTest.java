@@ -20,7 +20,7 @@ import java.awt.event.MouseEvent;
 import org.junit.Test;
 
 /**
- * Job: selecting, moving, scaling and deleting shapes with cgSelectionController, fed the way a
+ * Selecting, moving, scaling and deleting shapes with cgSelectionController, fed the way a
  * view listener feeds it (press 1, move 4, drag 5, release 6, insert vertex 7, remove vertex 8).
  */
 public class cgSelectionControllerTest {

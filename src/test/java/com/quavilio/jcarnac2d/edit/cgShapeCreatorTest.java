@@ -24,7 +24,7 @@ import java.awt.Point;
 import org.junit.Test;
 
 /**
- * Job: creating shapes by mouse with the controller-style creators (codes 1 press, 3 third-button
+ * Creating shapes by mouse with the controller-style creators (codes 1 press, 3 third-button
  * press, 4 move, 5 drag, 6 release) on a plot view; the shape lands on the data layer.
  */
 public class cgShapeCreatorTest {

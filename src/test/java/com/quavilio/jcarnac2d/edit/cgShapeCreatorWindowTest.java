@@ -27,7 +27,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * Job: the creators that ask the user through a dialog (text, label, image, arc), answered
+ * The creators that ask the user through a dialog (text, label, image, arc), answered
  * through the dialogs' own controls.
  */
 public class cgShapeCreatorWindowTest {

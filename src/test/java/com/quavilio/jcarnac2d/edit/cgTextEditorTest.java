@@ -18,7 +18,7 @@ import java.awt.event.MouseEvent;
 import org.junit.Test;
 
 /**
- * Job: editing a text in place. A selected cgText enters editing with Ctrl+E; the keys move the
+ * Editing a text in place. A selected cgText enters editing with Ctrl+E; the keys move the
  * caret, split and join lines and switch to overwrite; ESC ends editing.
  */
 public class cgTextEditorTest {

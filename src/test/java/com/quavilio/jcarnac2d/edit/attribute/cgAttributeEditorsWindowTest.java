@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job: the attribute editors. Each is changed through its own GUI (combo box, or button and
+ * The attribute editors. Each is changed through its own GUI (combo box, or button and
  * dialog answered through the dialog's buttons), tells its listeners, and writes its value into a
  * shape's attribute with setAttribute.
  */

@@ -23,7 +23,7 @@ import java.awt.event.MouseEvent;
 import org.junit.Test;
 
 /**
- * Job: creating shapes with the creation manipulators, fed through cgDefaultMouseManipulator
+ * Creating shapes with the creation manipulators, fed through cgDefaultMouseManipulator
  * into a layer by the adapters' cgShapeCreator.
  */
 public class cgCreationManipulatorTest {

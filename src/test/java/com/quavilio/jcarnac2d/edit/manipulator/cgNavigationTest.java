@@ -22,7 +22,7 @@ import java.awt.event.MouseWheelEvent;
 import org.junit.Test;
 
 /**
- * Job: navigation. Pan by dragging, zoom with the wheel and by double-click, zoom to a dragged
+ * Navigation. Pan by dragging, zoom with the wheel and by double-click, zoom to a dragged
  * rectangle, and the Ctrl switch between navigation and another manipulator on a stacked view.
  */
 public class cgNavigationTest {

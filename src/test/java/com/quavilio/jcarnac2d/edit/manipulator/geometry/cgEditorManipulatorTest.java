@@ -30,7 +30,7 @@ import java.util.Iterator;
 import org.junit.Test;
 
 /**
- * Job: the handle pipeline. A click is a 4 by 4 box drawn through a cgShapeVisualizer into a
+ * The handle pipeline. A click is a 4 by 4 box drawn through a cgShapeVisualizer into a
  * cgShapeControlSelector, which picks the shape under it (or a handle on the edit layer);
  * a cgHandleBarCreator adds its handles and a cgEditableLayer holds both. Later drags go to the
  * edit manipulator. The plot view has the identity transformation, so pixels are model units.
