@@ -1,5 +1,6 @@
 package com.quavilio.jcarnac2d.example;
 
+import com.quavilio.jcarnac2d.edit.MouseEventConstants;
 import com.quavilio.jcarnac2d.edit.cgSelectionController;
 import com.quavilio.jcarnac2d.model.attributes.cgGraphicAttribute;
 import com.quavilio.jcarnac2d.model.layers.cgShapeListLayer;
@@ -62,8 +63,8 @@ public final class QuickStart {
     }
 
     /**
-     * Hands the view's mouse and keys to a selection controller: press 1-3 by button, move 4, drag 5,
-     * release 6.
+     * Hands the view's mouse and keys to a selection controller: presses by button, moves, drags and
+     * releases.
      */
     static cgSelectionController joinSelection(cgContainerModel model, final cgPlotView view, cgShapeListLayer layer) {
         final cgSelectionController controller = new cgSelectionController(model, view, layer);
@@ -71,23 +72,24 @@ public final class QuickStart {
             @Override
             public void mousePressed(MouseEvent e) {
                 view.requestFocusInWindow();
-                controller.processMouseEvent(e, e.getButton() == MouseEvent.BUTTON3 ? 3
-                        : e.getButton() == MouseEvent.BUTTON2 ? 2 : 1);
+                controller.processMouseEvent(e, e.getButton() == MouseEvent.BUTTON3 ? MouseEventConstants.MOUSE_BUTTON3_PRESS_EVENT
+                        : e.getButton() == MouseEvent.BUTTON2 ? MouseEventConstants.MOUSE_BUTTON2_PRESS_EVENT
+                        : MouseEventConstants.MOUSE_BUTTON1_PRESS_EVENT);
             }
 
             @Override
             public void mouseMoved(MouseEvent e) {
-                controller.processMouseEvent(e, 4);
+                controller.processMouseEvent(e, MouseEventConstants.MOUSE_MOVE_EVENT);
             }
 
             @Override
             public void mouseDragged(MouseEvent e) {
-                controller.processMouseEvent(e, 5);
+                controller.processMouseEvent(e, MouseEventConstants.MOUSE_DRAGGED_EVENT);
             }
 
             @Override
             public void mouseReleased(MouseEvent e) {
-                controller.processMouseEvent(e, 6);
+                controller.processMouseEvent(e, MouseEventConstants.MOUSE_RELEASED_EVENT);
             }
         };
         view.addMouseListener(mouse);

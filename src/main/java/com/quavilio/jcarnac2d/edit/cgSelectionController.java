@@ -226,7 +226,7 @@ public class cgSelectionController {
 			switch(MouseEventType) {
 			// Type 1 starts a point selection, or in an area mode starts drawing the selection
 			// outline.
-			case 1:
+			case MouseEventConstants.MOUSE_BUTTON1_PRESS_EVENT:
 				switch(_selectionMode) {
 				case SELECT_BY_POINT: {
 					shapeSelection(e);
@@ -238,8 +238,8 @@ public class cgSelectionController {
 				}
 				}
 				break;
-			case 3:
-			case 4:
+			case MouseEventConstants.MOUSE_BUTTON3_PRESS_EVENT:
+			case MouseEventConstants.MOUSE_MOVE_EVENT:
 			  // Types 3 and 4 only matter while drawing an area; in point mode they are ignored.
 			  switch(_selectionMode) {
 			  case SELECT_BY_POINT:
@@ -250,16 +250,16 @@ public class cgSelectionController {
 				}
 			  }
 			  break;
-			case 5:
+			case MouseEventConstants.MOUSE_DRAGGED_EVENT:
 				shapeEdition(e, MouseEventType);
 				break;
-			case 6:
+			case MouseEventConstants.MOUSE_RELEASED_EVENT:
 				shapeEdition(e, MouseEventType);
 				break;
-			case 7:
+			case MouseEventConstants.INSERT_VERTEX_EVENT:
 				insertVertex(e, MouseEventType);
 				break;
-			case 8:
+			case MouseEventConstants.REMOVE_VERTEX_EVENT:
 				removeVertex(e, MouseEventType);
 				break;
 			default:
@@ -908,7 +908,7 @@ private void shapeEdition(MouseEvent e, int MouseEventType)
 		{
 			// Type 6 ends the edit and returns to selection mode. Any other type applies the
 			// increment and rebuilds the handles around the changed shapes.
-			if( MouseEventType != 6)
+			if( MouseEventType != MouseEventConstants.MOUSE_RELEASED_EVENT)
 			{
 				_editController.translateShapes(_selectedShapes, x, y);
 				_controlLayer = _editController.createCtlHandlesBBoxes(_selectedShapes,getControlModel(), _controlLayer);
@@ -921,7 +921,7 @@ private void shapeEdition(MouseEvent e, int MouseEventType)
 		}
 	case EDIT_SCALE_MODE:
 		{
-			if( MouseEventType != 6)
+			if( MouseEventType != MouseEventConstants.MOUSE_RELEASED_EVENT)
 			{
 				_editController.scaleShapes(_selectedShapes, x, y,_controlPoint.getID());
 				_controlLayer = _editController.createCtlHandlesBBoxes(_selectedShapes,getControlModel(), _controlLayer);
@@ -938,13 +938,13 @@ private void shapeEdition(MouseEvent e, int MouseEventType)
 	case EDIT_DELETE_VERTEX_MODE:
 		{
 			// These modes perform no edit here; type 6 only returns to selection mode.
-			if( MouseEventType == 6)
+			if( MouseEventType == MouseEventConstants.MOUSE_RELEASED_EVENT)
 				_mode = SELECTION_MODE;
 			break;
 		}
 	case EDIT_DRAG_VERTEX_MODE:
 		{
-			if( MouseEventType != 6)
+			if( MouseEventType != MouseEventConstants.MOUSE_RELEASED_EVENT)
 			{
 				_editController.translateVertex(_selectedShapes, x, y,_controlPoint.getID());
 				_controlLayer = _editController.createCtlHandlesBBoxes(_selectedShapes,getControlModel(), _controlLayer);
@@ -967,7 +967,7 @@ private void shapeEdition(MouseEvent e, int MouseEventType)
 		default: 
 			{
 			// start drawing the selection area
-			if(MouseEventType == 1)
+			if(MouseEventType == MouseEventConstants.MOUSE_BUTTON1_PRESS_EVENT)
 			{
 				// init edit controller for shape gradual creation
 				if (_controlLayer == null) {
@@ -1025,20 +1025,20 @@ private void shapeEdition(MouseEvent e, int MouseEventType)
 					return;
 				}
 			}
-			else if(MouseEventType == 5)
+			else if(MouseEventType == MouseEventConstants.MOUSE_DRAGGED_EVENT)
 			{
 				// Drag events are forwarded only once drawing has started.
 				if (_currentShapeObj != null) {
 					_currentShapeObj.ProcessMouseEvent(p, MouseEventType);
 				}
 			}
-			else if(MouseEventType == 4)
+			else if(MouseEventType == MouseEventConstants.MOUSE_MOVE_EVENT)
 			{
 				if (_selectionMode == SELECT_BY_POLYGON && _currentShapeObj != null) {
 					_currentShapeObj.ProcessMouseEvent(p, MouseEventType);
 				}
 			}
-			else if(MouseEventType == 3)
+			else if(MouseEventType == MouseEventConstants.MOUSE_BUTTON3_PRESS_EVENT)
 			{
 				// the polygon selection is finished here
 				if(_selectionMode == SELECT_BY_POLYGON)
@@ -1093,7 +1093,7 @@ private void shapeEdition(MouseEvent e, int MouseEventType)
 					_selectionMode = SELECT_BY_POINT;
 				}
 			}
-			else if(MouseEventType == 6)
+			else if(MouseEventType == MouseEventConstants.MOUSE_RELEASED_EVENT)
 			{
 				if (_currentShapeObj == null) {
 					return;

@@ -117,23 +117,23 @@ public class cgShapeCreatorAdapter implements cgShapeCreator
         // Any other code, 2 included, is only logged.
         switch (MouseEventType)
         {
-        case 1:
+        case MouseEventConstants.MOUSE_BUTTON1_PRESS_EVENT:
             handle_mouse1_down(p);
             break;
 
-        case 3:
+        case MouseEventConstants.MOUSE_BUTTON3_PRESS_EVENT:
             handle_mouse3_down(p);
             break;
 
-        case 4:
+        case MouseEventConstants.MOUSE_MOVE_EVENT:
             handle_mouse_move(p);
             break;
 
-        case 5:
+        case MouseEventConstants.MOUSE_DRAGGED_EVENT:
             handle_mouse_dragged(p);
             break;
 
-        case 6:
+        case MouseEventConstants.MOUSE_RELEASED_EVENT:
             handle_mouse_release(p);
             break;
 
