@@ -725,7 +725,7 @@ public abstract class cgAnchoredShape extends cgCommonShape implements cgTransfo
         }
 
         // scale or general transform
-        if ((tr.getType() & 0x26) != 0
+        if ((tr.getType() & (TYPE_MASK_SCALE | TYPE_GENERAL_TRANSFORM)) != 0
                 && !isSizeInDeviceSpace()) {
             float angle = getRotationAngle();
             // The shape's own rotation is added to tr only while the ratios are measured, so width
@@ -743,7 +743,7 @@ public abstract class cgAnchoredShape extends cgCommonShape implements cgTransfo
         }
 
         // rotation
-        if ((tr.getType() & 0x18) != 0) {
+        if ((tr.getType() & TYPE_MASK_ROTATION) != 0) {
             // The angle is taken from the x scale and x shear entries. atan only covers half a
             // turn, so a negative cosine adds PI. For example, scaleX -1 with shearX 0 gives PI,
             // and a zero cosine gives PI/2 or -PI/2 by the sign of the shear.
@@ -769,14 +769,14 @@ public abstract class cgAnchoredShape extends cgCommonShape implements cgTransfo
      */
     public int getAllowedTransformationType() {
         // rotation is always allowed
-        int mask = 24;
+        int mask = TYPE_MASK_ROTATION;
         if (!isFixedSize()) {
             // scale
-            mask = mask | 6;
+            mask = mask | TYPE_MASK_SCALE;
         }
         if (!isOrgInDeviceSpace()) {
             // translation
-            mask = mask | 1;
+            mask = mask | TYPE_TRANSLATION;
         }
 
         return mask;

@@ -544,7 +544,7 @@ public class cgCompositeShape extends cgCommonShape implements
   public int getAllowedTransformationType( ){
       // Starts with every bit set, so an empty composite allows every transformation; any
       // non-transformable child allows none.
-      int mask=-1;
+      int mask=TYPE_ANY;
       cgShape shape;
       for (int i=0;i<_shapes.size();i++){
           shape=_shapes.get(i);

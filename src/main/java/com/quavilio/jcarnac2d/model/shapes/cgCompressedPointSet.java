@@ -577,7 +577,7 @@ abstract public class cgCompressedPointSet extends cgPointSet implements cgPoint
 
 		// this updates any changes in width and height after scaling..
 
-		if ((tr.getType() & 0x26) != 0) // scale or general transform
+		if ((tr.getType() & (TYPE_MASK_SCALE | TYPE_GENERAL_TRANSFORM)) != 0) // scale or general transform
 		{
 			// tr is rotated by the shape's angle so the scale is measured along the shape's own
 			// axes, then rotated back; the caller's object is altered in between.
@@ -599,7 +599,7 @@ abstract public class cgCompressedPointSet extends cgPointSet implements cgPoint
 
 		// this rotates any shape.. with some loss to performance.
 		
-		if ((tr.getType() & 0x18) != 0) // rotation
+		if ((tr.getType() & TYPE_MASK_ROTATION) != 0) // rotation
 		{
 			double angle, cos, sin, theta;
 			cos = tr.getScaleX();

@@ -457,11 +457,11 @@ public final class cgMultiSymbol extends cgCommonShape
 		}
 		
 		// Rotation bits
-		if ((tr.getType() & 0x18) != 0) {
+		if ((tr.getType() & TYPE_MASK_ROTATION) != 0) {
 			rotate(1.0f);	// Use this to throw an exception
 		}
 		// Scale bits
-		else if ((tr.getType() & 0x26) != 0 
+		else if ((tr.getType() & (TYPE_MASK_SCALE | TYPE_GENERAL_TRANSFORM)) != 0 
 				 && ( ((!isFixedSize()) && (_npts > 1)) ||
 					   	( (!isSizeInDeviceSpace()) && (_npts == 1) ) )
 			   ) 

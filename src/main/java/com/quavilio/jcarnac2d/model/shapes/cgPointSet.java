@@ -267,7 +267,7 @@ public abstract class cgPointSet extends cgCommonShape implements cgPointGroupSh
 		box.x += pt.getX() - old.getCenterX();
 		box.y += pt.getY() - old.getCenterY();
 		final double angle = getRotationAngle();
-		if ((tr.getType() & 0x26) != 0) // scale or general transform
+		if ((tr.getType() & (TYPE_MASK_SCALE | TYPE_GENERAL_TRANSFORM)) != 0) // scale or general transform
 		{
 			// The scale is measured along the shape's own axes: tr is turned by the angle and back.
 			final cgTransformation t = new cgTransformation(tr);
@@ -288,7 +288,7 @@ public abstract class cgPointSet extends cgCommonShape implements cgPointGroupSh
 			ypts[i] = box.y + (old.height == 0 ? 0 : (getYAt(i) - old.y) * box.height / old.height);
 		}
 		setCoordinates(n, xpts, ypts);
-		if ((tr.getType() & 0x18) != 0) // rotation
+		if ((tr.getType() & TYPE_MASK_ROTATION) != 0) // rotation
 		{
 			// atan alone cannot tell angles past a quarter turn apart, so PI is added when cos < 0.
 			final double cos = tr.getScaleX();
@@ -306,7 +306,7 @@ public abstract class cgPointSet extends cgCommonShape implements cgPointGroupSh
 	 */
 	public int getAllowedTransformationType()
 	{
-		return 31;
+		return TYPE_TRANSLATION | TYPE_MASK_SCALE | TYPE_MASK_ROTATION;
 	}
 
 	/**

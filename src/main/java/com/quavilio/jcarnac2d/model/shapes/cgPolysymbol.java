@@ -543,7 +543,7 @@ public class cgPolysymbol extends cgSymbol implements cgPointGroupShape {
 	public void applyTransformation(cgTransformation tr) {
 		
 		// the symbol size follows the transformation unless it is given in device space
-		if ((tr.getType() & 0x26) != 0 && !isSizeInDeviceSpace()) {
+		if ((tr.getType() & (TYPE_MASK_SCALE | TYPE_GENERAL_TRANSFORM)) != 0 && !isSizeInDeviceSpace()) {
 			// The ratios are measured at the anchor.
 			double height = getHeight() * tr.getLengthToYRatioAt(new Point2D.Double(getAnchorX(), getAnchorY()));
 			double width = getWidth() * tr.getLengthToXRatioAt(new Point2D.Double(getAnchorX(), getAnchorY()));

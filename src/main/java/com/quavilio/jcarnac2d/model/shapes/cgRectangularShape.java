@@ -38,7 +38,7 @@ public abstract class cgRectangularShape extends cgCommonShape implements cgTran
         double width = r.width;
         double height = r.height;
         float angle = getRotationAngle();
-        if ((tr.getType() & 0x26) != 0) {
+        if ((tr.getType() & (TYPE_MASK_SCALE | TYPE_GENERAL_TRANSFORM)) != 0) {
             // The length of each transformed unit axis of the rotated shape gives its factor.
             cgTransformation t = new cgTransformation(tr);
             t.rotate(angle);
@@ -51,7 +51,7 @@ public abstract class cgRectangularShape extends cgCommonShape implements cgTran
         }
         setRectangle(new cgRect(pt.getX() + dx - width / 2, pt.getY() + dy - height / 2,
                 pt.getX() + dx + width / 2, pt.getY() + dy + height / 2));
-        if ((tr.getType() & 0x18) != 0) {
+        if ((tr.getType() & TYPE_MASK_ROTATION) != 0) {
             // A negative cosine means the angle is past a quarter turn, which atan alone misses.
             double cos = tr.getScaleX();
             double sin = tr.getShearX();

@@ -281,7 +281,7 @@ public class cgSymbol extends cgAnchoredShape {
                 int trType = oldtr.getType();
                 // Transformation types with any of the 0x38 bits set take the general path below.
                 // Other types use a simple rectangle fit.
-                boolean complexTransform = (trType & 0x38) != 0;
+                boolean complexTransform = (trType & (TYPE_MASK_ROTATION | TYPE_GENERAL_TRANSFORM)) != 0;
 
                 cgTransformation fittr = null;
 
@@ -391,11 +391,11 @@ public class cgSymbol extends cgAnchoredShape {
         int mask = 0;
         // size may be changed
         if (!isFixedSize()) {
-            mask |= 6;
+            mask |= TYPE_MASK_SCALE;
         }
         // position may be changed
         if (!isOrgInDeviceSpace()) {
-            mask |= 1;
+            mask |= TYPE_TRANSLATION;
         }
 
         return mask;

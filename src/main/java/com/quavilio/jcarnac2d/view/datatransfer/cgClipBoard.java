@@ -244,7 +244,7 @@ public class cgClipBoard implements ClipboardOwner
 				if(shape instanceof cgTransformable) {
 					// A shape is moved only when bit value 1 is set in its allowed types.
 					// Otherwise it is inserted where it was.
-					if((((cgTransformable)shape).getAllowedTransformationType()&1)!=0)
+					if((((cgTransformable)shape).getAllowedTransformationType()&cgTransformable.TYPE_TRANSLATION)!=0)
 						((cgTransformable)shape).applyTransformation(tr);
 				} else if(shape instanceof cgGeneralPath) {
 					((cgGeneralPath)shape).transform(tr);

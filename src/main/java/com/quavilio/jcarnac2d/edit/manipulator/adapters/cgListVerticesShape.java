@@ -324,7 +324,7 @@ class cgListVerticesShape extends cgCommonShape
 		// -1 has all bits set, so the AND keeps only the types every shape allows. Any
 		// non-transformable shape gives 0, and an empty list gives -1.
 		Iterator<cgShape> itr = _shapes.iterator();
-		int type=-1;
+		int type=TYPE_ANY;
 		for(;itr.hasNext();) {
 			cgShape shape = itr.next();
 			if (!(shape instanceof cgTransformable))

@@ -1,6 +1,7 @@
 package com.quavilio.jcarnac2d.edit.manipulator.geometry;
 
 import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandle;
+import com.quavilio.jcarnac2d.model.cgTransformable;
 import com.quavilio.jcarnac2d.model.interfaces.cgRotatedShape;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
 import com.quavilio.jcarnac2d.util.cgRect;
@@ -118,11 +119,11 @@ public class cgRotateManipulator extends cgTranslateManipulator
 
 		// Bit 0x10 allows free rotation, bit 8 only quarter turns. Example: 1.0 rad / (π/2) ≈
 		// 0.64, which rounds to 1, giving π/2.
-		if ((allowedTypeTransformation & 0x10) != 0)
+		if ((allowedTypeTransformation & cgTransformable.TYPE_GENERAL_ROTATION) != 0)
 		{
 			tr.rotate(_angleTrans);
 		}
-		else if ((allowedTypeTransformation & 8) != 0)
+		else if ((allowedTypeTransformation & cgTransformable.TYPE_QUADRANT_ROTATION) != 0)
 		{
 			// snap to multiples of a right angle
 			tr.rotate(Math.round(_angleTrans / (Math.PI / 2)) * Math.PI / 2);

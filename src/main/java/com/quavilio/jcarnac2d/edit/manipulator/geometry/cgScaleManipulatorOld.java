@@ -1,6 +1,7 @@
 package com.quavilio.jcarnac2d.edit.manipulator.geometry;
 
 import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandle;
+import com.quavilio.jcarnac2d.model.cgTransformable;
 import com.quavilio.jcarnac2d.model.interfaces.cgRotatedShape;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
 import com.quavilio.jcarnac2d.util.cgTransformation;
@@ -169,7 +170,7 @@ public cgTransformation createTransformation(cgTransformation tr, int allowedTyp
 		double centerX = getCenter().getX();
 		double centerY = getCenter().getY();
 		// A mirrored scale needs bit 0x40 in the shape's allowed types.
-		if((_scaleX < 0 || _scaleY < 0)&&(allowedTypeTransformation & 0x40) == 0)
+		if((_scaleX < 0 || _scaleY < 0)&&(allowedTypeTransformation & cgTransformable.TYPE_FLIP) == 0)
 			return tr;
 		cgVisualHandle vh = getAdapter().getSelectedVisualHandle();
 		if(vh == null)
@@ -207,9 +208,9 @@ public cgTransformation createTransformation(cgTransformation tr, int allowedTyp
 			tr.translate(centerX, centerY);
 			// Bit 4 allows separate X and Y factors; otherwise bit 2 allows only the uniform
 			// factor, and with neither the two translations cancel out.
-			if((allowedTypeTransformation & 4)!=0) {
+			if((allowedTypeTransformation & cgTransformable.TYPE_GENERAL_SCALE)!=0) {
 				tr.scale(_scaleX, _scaleY);
-			} else if((allowedTypeTransformation & 2)!=0) {
+			} else if((allowedTypeTransformation & cgTransformable.TYPE_UNIFORM_SCALE)!=0) {
 				switch(baseEnum & 0xF) {
 					case 1:
 					case 2:

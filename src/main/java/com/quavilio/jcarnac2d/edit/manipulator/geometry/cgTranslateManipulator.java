@@ -1,6 +1,7 @@
 package com.quavilio.jcarnac2d.edit.manipulator.geometry;
 
 import com.quavilio.jcarnac2d.edit.manipulator.cgMovableManipulator;
+import com.quavilio.jcarnac2d.model.cgTransformable;
 import com.quavilio.jcarnac2d.model.interfaces.cgShape;
 import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
@@ -166,7 +167,7 @@ public class cgTranslateManipulator implements cgMovableManipulator, // statemac
     }
 
     // bit 1: translation allowed
-    if (((allowedTypeTransformation & 1) != 0)) {
+    if (((allowedTypeTransformation & cgTransformable.TYPE_TRANSLATION) != 0)) {
       // invoke local transformations
       tr.translate(_dx, _dy);
     }

@@ -19,7 +19,7 @@ public final class Path extends cgGeneralPath implements cgTransformable, Serial
 	}
 
 	public int getAllowedTransformationType() {
-		return -1;
+		return TYPE_ANY;
 	}
 
 	public void render(cgShapeRenderer fp, cgRect bbox) {

@@ -105,7 +105,7 @@ public final class Text extends cgAbstractShape implements cgTransformable {
 
     @Override
     public int getAllowedTransformationType() {
-        return -1;
+        return TYPE_ANY;
     }
 
   /**
