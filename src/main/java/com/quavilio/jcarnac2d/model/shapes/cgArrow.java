@@ -929,9 +929,9 @@ public class cgArrow extends cgCommonShape implements cgTransformable {
         @Override
         public cgVisualHandleGroup getHandleGroup(cgShape shape, int param, 
                                                 cgManipulatorAttributePalette palette) {
-            // Handles arrows only when param has the 2 bit set; other requests and other shapes
+            // Handles arrows only when param asks for vertices; other requests and other shapes
             // fall through to the default factory.
-            if ((param & 2) != 0 && shape instanceof cgArrow) {
+            if ((param & VHG_VERTICES) != 0 && shape instanceof cgArrow) {
                 cgArrow line = (cgArrow) shape;
                 return new cgVerticesShapeList(line, 3, 3, palette, 
                                           line.getVisualHandle(64, 1, null),

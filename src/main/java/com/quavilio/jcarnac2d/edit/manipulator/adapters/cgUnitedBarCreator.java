@@ -14,9 +14,8 @@ import com.quavilio.jcarnac2d.edit.manipulator.palette.cgManipulatorAttributePal
 public class cgUnitedBarCreator extends cgAHandleBarCreator {
 
 	public cgUnitedBarCreator(cgManipulatorAttributePalette attr) {
-		// Passes 3 as the second argument to cgAHandleBarCreator, where cgVertexCreator passes 2
-		// to the same constructor.
-		super(attr, 3);
+		// Asks each shape's factory for handle-bar and vertex handles together.
+		super(attr, VHG_HANDLEBAR | VHG_VERTICES);
 	}
 
 }

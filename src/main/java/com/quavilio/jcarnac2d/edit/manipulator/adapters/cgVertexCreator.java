@@ -14,9 +14,8 @@ import com.quavilio.jcarnac2d.edit.manipulator.palette.cgManipulatorAttributePal
 public class cgVertexCreator extends cgAHandleBarCreator {
 
 	public cgVertexCreator(cgManipulatorAttributePalette attr) {
-		// Passes 2 as the second argument to cgAHandleBarCreator, where cgUnitedBarCreator passes
-		// 3 to the same constructor.
-		super(attr, 2);
+		// Asks each shape's factory for vertex handles.
+		super(attr, VHG_VERTICES);
 	}
 
 }

@@ -193,7 +193,7 @@ public class cgScaleManipulator implements cgMovableManipulator
 					cgVisualHandleGroupFactory f = (cgVisualHandleGroupFactory)((cgDynamicInterface)shape).queryInterface(cgVisualHandleGroupFactory.class);
 					if (f == null) continue;
 
-					cgVisualHandleGroup hg = f.getHandleGroup(shape, 2, null);
+					cgVisualHandleGroup hg = f.getHandleGroup(shape, cgVisualHandleGroupFactory.VHG_VERTICES, null);
 					if (hg == null) continue;
 					cgRect r = hg.getBoundingBox(null);
 					
@@ -212,8 +212,8 @@ public class cgScaleManipulator implements cgMovableManipulator
 						else
 						{
 							// With no matching handle in the first group, the point is looked up
-							// again in the group queried with 1.
-							hg = f.getHandleGroup(shape, 1, null);
+							// again in the handle-bar group.
+							hg = f.getHandleGroup(shape, cgVisualHandleGroupFactory.VHG_HANDLEBAR, null);
 							vh = hg.findHandle(new Point2D.Double(pt.getX(), pt.getY()), 32);
 							if (vh != null)
 							{
