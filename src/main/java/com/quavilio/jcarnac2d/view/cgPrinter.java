@@ -293,8 +293,8 @@ public class cgPrinter implements Printable, Cloneable {
         // may be unspecified by PageFormat but need to set in
         // the aset always.
 
-        double x = Math.rint(page.getPaper().getWidth() * 25400 / 72.0) / 25400.0;
-        double y = Math.rint(page.getPaper().getHeight() * 25400 / 72.0) / 25400.0;
+        double x = Math.rint(page.getPaper().getWidth() * 25400 / DPI) / 25400.0;
+        double y = Math.rint(page.getPaper().getHeight() * 25400 / DPI) / 25400.0;
 
         Media[] mediaList = (Media[])service.getSupportedAttributeValues(Media.class, null, null);
 
@@ -318,10 +318,10 @@ public class cgPrinter implements Printable, Cloneable {
         }
 
         // printable area, converted from points to inches
-        double ix = page.getPaper().getImageableX() / 72.0;
-        double iw = page.getPaper().getImageableWidth() / 72.0;
-        double iy = page.getPaper().getImageableY() / 72.0;
-        double ih = page.getPaper().getImageableHeight() / 72.0;
+        double ix = page.getPaper().getImageableX() / DPI;
+        double iw = page.getPaper().getImageableWidth() / DPI;
+        double iy = page.getPaper().getImageableY() / DPI;
+        double ih = page.getPaper().getImageableHeight() / DPI;
         // A negative imageable origin is clamped to zero before MediaPrintableArea is built.
         if (ix < 0) {
             ix = 0;
@@ -673,7 +673,7 @@ public class cgPrinter implements Printable, Cloneable {
                 // hundredths of an inch.
                 return (int) Math.floor(val * 0.24);
             case PRN_INCH_UNIT:
-                return (int) Math.floor(val * 72.0);
+                return (int) Math.floor(val * DPI);
             case PRN_MILLIMETER_UNIT:
                 return (int) Math.floor(val * 2.834645);
             case PRN_POINT_UNIT:
@@ -1030,7 +1030,7 @@ public class cgPrinter implements Printable, Cloneable {
      */
     private Rectangle getSizeFromOutputSizeOrCalculator() {
         // This converts printer points to screen pixels; at 96 dpi the factor is 96 / 72 = 1.333.
-        double SCREEN_PTS_PER_PRINTER_PTS = GetToolkitInfo.getScreenResolution() / 72.0;
+        double SCREEN_PTS_PER_PRINTER_PTS = GetToolkitInfo.getScreenResolution() / DPI;
         Rectangle ret = null;
         if (_pageMode != PRN_MULTI_PAGE){
             return null;
