@@ -53,7 +53,7 @@ public class FillPatternDialog extends JDialog {
 	*
 	* @see FillPatternGenerator
 	*/
-	private int _gradientType = 1;
+	private int _gradientType = FillPatternGenerator.HORIZONTAL_LEFT_RIGHT;
 
 
 	/**
