@@ -26,7 +26,7 @@ class BTreePage implements Cloneable {
 
     if (clone._items != null) {
       // Only the array is copied, so the clone and the original share the same BTreeItem objects.
-      clone._items = (BTreeItem[]) clone._items.clone();
+      clone._items = clone._items.clone();
 
       // shallow clone is ok here
     }

@@ -37,7 +37,7 @@ public class ByteReader {
             _buffer = new byte[(int) _fileLength];
             // A single read may return fewer bytes than requested. The constructor then throws
             // rather than reading again.
-            final int nbytes = (int) fis.read(_buffer);
+            final int nbytes = fis.read(_buffer);
             if (nbytes != _fileLength) {
                 throw new IOException("Cannot cache file " + f.getCanonicalPath());
             }

@@ -85,8 +85,8 @@ public abstract class cgCarnacComponent
      */
     public final BufferedImage exportToBI(int imageType) {
         setExportBounds(new Rectangle(getExportSize()));
-        final int w = (int)getExportBounds().width;
-        final int h = (int)getExportBounds().height;
+        final int w = getExportBounds().width;
+        final int h = getExportBounds().height;
         if (w>0 && h>0) {
             BufferedImage bi = new BufferedImage(w,h,imageType);
             exportContentToBI(bi);

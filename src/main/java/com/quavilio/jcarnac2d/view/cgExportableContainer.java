@@ -85,8 +85,8 @@ public abstract class cgExportableContainer implements cgExportableComponent {
         } else {
             _eBounds = new Rectangle(getExportSize());
         }
-        double x_ratio = _eBounds.getWidth() / (double)getExportSize().getWidth();
-        double y_ratio = _eBounds.getHeight() / (double)getExportSize().getHeight();
+        double x_ratio = _eBounds.getWidth() / getExportSize().getWidth();
+        double y_ratio = _eBounds.getHeight() / getExportSize().getHeight();
         for (int i=0; i<_components.size(); i++) {
             cgExportableComponent comp = _components.get(i);
             java.awt.Dimension ps = comp.getExportSize();

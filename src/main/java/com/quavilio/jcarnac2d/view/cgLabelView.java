@@ -292,7 +292,7 @@ public class cgLabelView extends cgPlotView {
 			// A null array becomes an empty one, so the text shape never receives null here.
 			_label = new String[0];
 		} else {
-			_label = (String[])labels.clone();
+			_label = labels.clone();
 		}
 		this.setBounds(this.getBounds());
 	}

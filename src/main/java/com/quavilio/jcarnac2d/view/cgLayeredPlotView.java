@@ -33,7 +33,7 @@ public class cgLayeredPlotView extends cgStackedPlotView {
 
 		List<Component> views = this.getViews();
 		for(int i = 0; i < views.size(); i++) {
-			Component pv = (Component)views.get(i);
+			Component pv = views.get(i);
         	// Hidden views are skipped.
         	if(pv.isVisible()) {
         		if(pv instanceof JComponent) {

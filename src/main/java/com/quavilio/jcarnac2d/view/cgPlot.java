@@ -591,7 +591,7 @@ public class cgPlot extends cgCarnacComponent
 					((AdjustmentListener) _centralViewComponent).adjustmentValueChanged(e);
 				else if(_centralViewComponent instanceof cgScrollableComponent) {
 					cgScrollableComponent sc = (cgScrollableComponent) _centralViewComponent;
-					sc.setViewPositionWithoutRepaint((int)sb.getValue(), sc.getViewPosition().y);
+					sc.setViewPositionWithoutRepaint(sb.getValue(), sc.getViewPosition().y);
 				}
 			}
 			// adjust horizontal scroll on adjustable axis
@@ -600,7 +600,7 @@ public class cgPlot extends cgCarnacComponent
 					((AdjustmentListener) _nannotation).adjustmentValueChanged(e);
 				else if(_nannotation instanceof cgScrollableComponent) {
 					cgScrollableComponent sc = (cgScrollableComponent) _nannotation;
-					sc.setViewPositionWithoutRepaint((int)sb.getValue(), sc.getViewPosition().y);
+					sc.setViewPositionWithoutRepaint(sb.getValue(), sc.getViewPosition().y);
 				}
 			}
 			if(_sa_adj) {
@@ -608,7 +608,7 @@ public class cgPlot extends cgCarnacComponent
 					((AdjustmentListener) _sannotation).adjustmentValueChanged(e);
 				else if(_sannotation instanceof cgScrollableComponent) {
 					cgScrollableComponent sc = (cgScrollableComponent) _sannotation;
-					sc.setViewPositionWithoutRepaint((int)sb.getValue(), sc.getViewPosition().y);
+					sc.setViewPositionWithoutRepaint(sb.getValue(), sc.getViewPosition().y);
 				}
 			}
 			// The event may come from a different scroll bar than the stored one. Setting the
@@ -616,7 +616,7 @@ public class cgPlot extends cgCarnacComponent
 			// event.
 			if(_horizontalScrollBar != null)
 				if(_horizontalScrollBar.getValue() != e.getValue())
-					_horizontalScrollBar.setValue((int)e.getValue());
+					_horizontalScrollBar.setValue(e.getValue());
 		}
 		// update vertical scroll bar
 		if(sb.getOrientation() == JScrollBar.VERTICAL) {
@@ -629,7 +629,7 @@ public class cgPlot extends cgCarnacComponent
 					((AdjustmentListener) _centralViewComponent).adjustmentValueChanged(e);
 				else if(_centralViewComponent instanceof cgScrollableComponent) {
 					cgScrollableComponent sc = (cgScrollableComponent) _centralViewComponent;
-					sc.setViewPositionWithoutRepaint(sc.getViewPosition().x, (int)sb.getValue());
+					sc.setViewPositionWithoutRepaint(sc.getViewPosition().x, sb.getValue());
 				}
 			}
 			// adjust vertical scroll on adjustable axis
@@ -638,7 +638,7 @@ public class cgPlot extends cgCarnacComponent
 					((AdjustmentListener) _wannotation).adjustmentValueChanged(e);
 				else if(_wannotation instanceof cgScrollableComponent) {
 					cgScrollableComponent sc = (cgScrollableComponent) _wannotation;
-					sc.setViewPositionWithoutRepaint(sc.getViewPosition().x, (int)sb.getValue());
+					sc.setViewPositionWithoutRepaint(sc.getViewPosition().x, sb.getValue());
 				}
 			}
 			if(_ea_adj) {
@@ -646,12 +646,12 @@ public class cgPlot extends cgCarnacComponent
 					((AdjustmentListener) _eannotation).adjustmentValueChanged(e);
 				else if(_eannotation instanceof cgScrollableComponent) {
 					cgScrollableComponent sc = (cgScrollableComponent) _eannotation;
-					sc.setViewPositionWithoutRepaint(sc.getViewPosition().x, (int)sb.getValue());
+					sc.setViewPositionWithoutRepaint(sc.getViewPosition().x, sb.getValue());
 				}
 			}
 			if(_verticalScrollBar != null)
 				if(_verticalScrollBar.getValue() != e.getValue())
-					_verticalScrollBar.setValue((int)e.getValue());
+					_verticalScrollBar.setValue(e.getValue());
 		}
 		// notify that plot has changed
 		notifyChangeListeners();

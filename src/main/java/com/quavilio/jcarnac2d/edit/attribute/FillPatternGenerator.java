@@ -74,7 +74,7 @@ class FillPatternGenerator
     int w = d.width;
     int h = d.height;
     BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-    Graphics2D big = (Graphics2D)bi.createGraphics();
+    Graphics2D big = bi.createGraphics();
 
     try
     {

@@ -77,7 +77,7 @@ JList _list;
   {
     JList s = (JList)e.getSource();
     // Model values must be Integers, or this cast throws ClassCastException.
-    Integer selected = (Integer)(Integer)s.getSelectedValue();
+    Integer selected = (Integer)s.getSelectedValue();
 
     // the selection can become empty, e.g. when the user deselects the item
     if (selected == null)

@@ -29,14 +29,14 @@ public class cgLineShapeEditor implements cgGeometryEditor{
       if ( center == null )
       {
           // rotate around geometry center 
-          ((cgLine)(cgLine)shape).rotate(opData.getAngle() );
+          ((cgLine)shape).rotate(opData.getAngle() );
       }
       else
       {
           // rotate around center   
           cgTransformation rotationTr = new cgTransformation();
           rotationTr.rotate(opData.getAngle(),center.x,center.y);
-          ((cgLine)(cgLine)shape).applyTransformation(rotationTr);
+          ((cgLine)shape).applyTransformation(rotationTr);
       }        
     }
     

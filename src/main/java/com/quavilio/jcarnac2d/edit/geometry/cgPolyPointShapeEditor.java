@@ -228,14 +228,14 @@ public class cgPolyPointShapeEditor implements cgGeometryEditor{
         if ( center == null )
         {
             // rotate around geometry center 
-            ((cgPointSet)(cgPointSet)shape).rotate(opData.getAngle());
+            ((cgPointSet)shape).rotate(opData.getAngle());
         }
         else
         {
             // rotate around center   
             cgTransformation rotationTr = new cgTransformation();
             rotationTr.rotate(opData.getAngle(),center.x,center.y);
-            ((cgPointSet)(cgPointSet)shape).applyTransformation(rotationTr);
+            ((cgPointSet)shape).applyTransformation(rotationTr);
         }        
     }//end of ExecuteOp()
   }//end of Rotate operation class

@@ -301,7 +301,7 @@ public class cgGraphicAttribute implements cgAttribute, Cloneable {
 		if ((_listeners != null) && (_notify)) {
 			JCarnac.db("Attribute notifies listeners of attribute change");
 			for (int i = 0; i < _listeners.size(); i++)
-				((cgAttributeEventListener) _listeners.get(i)).attributeInvalidated(e);
+				_listeners.get(i).attributeInvalidated(e);
 		}
 	}
 

@@ -507,7 +507,7 @@ public abstract class cgContainerLayer extends cgShapeEventAdapter implements
         for (Iterator<cgShape> iter = getShapes(); iter.hasNext();) {
         	cgShape element = iter.next();
             // Boxes are taken through this layer's own _tr.
-            cgRect bbox = ((cgShape) element).getBoundingBox(_tr);
+            cgRect bbox = element.getBoundingBox(_tr);
 
             // Skips null boxes and boxes with both sides 0. A box 10 wide and 0 high still counts.
             if ((bbox != null) && ( (bbox.width != 0) || (bbox.height != 0) )) {

@@ -47,7 +47,7 @@ public class cgShapeListLayer extends cgContainerLayer
 			// Reads the live list on every call, so shapes added or removed during an iteration
 			// show up in it instead of causing a ConcurrentModificationException.
 			if (_index < getShapesList().size()) {
-				cgShape shape = (cgShape) getShapesList().get(_index);
+				cgShape shape = getShapesList().get(_index);
 				_index++;
 				return shape;
 			}
@@ -90,7 +90,7 @@ public class cgShapeListLayer extends cgContainerLayer
 
 			Iterator<cgShape> iter = _shapesList.iterator();
 			while (iter.hasNext()) {
-				cgShape shape = (cgShape) iter.next();
+				cgShape shape = iter.next();
 				// Only cgNodeProxy shapes get a child node, so child positions match list
 				// positions only when every shape is a proxy.
 				if (shape instanceof cgNodeProxy) {
@@ -118,7 +118,7 @@ public class cgShapeListLayer extends cgContainerLayer
 	 *
 	 */
 	public cgShape getShape(int index) {
-		return (cgShape) (_shapesList.get(index));
+		return _shapesList.get(index);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class cgShapeListLayer extends cgContainerLayer
 	 * @see cgContainerLayer#addShape(cgShape)
 	 */
 	public int addShapeAtIndex(cgShape shape, int index) {
-		int arraySize = (int)_shapesList.size();
+		int arraySize = _shapesList.size();
 		// Out-of-range indexes are clamped. With 3 shapes, index 7 becomes 3 (append) and index -2
 		// becomes 0.
 		if (index >= arraySize) {
@@ -334,7 +334,7 @@ public class cgShapeListLayer extends cgContainerLayer
  
 		if (viewFilter != null) {
 			for (int i = 0; i < _shapesList.size(); i++) {
-				cgShape shape = (cgShape) _shapesList.get(i);
+				cgShape shape = _shapesList.get(i);
 				if (shape != null && shape.isVisible()) {
 					if (viewFilter.filter(renderer, shape, bbox)) {
 						cgRect shapeBBox = shape.getBoundingBox(
@@ -352,7 +352,7 @@ public class cgShapeListLayer extends cgContainerLayer
 			}
 		} else {
 			for (int i = 0; i < _shapesList.size(); i++) {
-				cgShape shape = (cgShape) _shapesList.get(i);
+				cgShape shape = _shapesList.get(i);
 				if (shape != null && shape.isVisible()) {
 					cgRect shapeBBox = shape.getBoundingBox(transformation);
 					if (shapeBBox == null || bbox.intersectsRect(
@@ -378,7 +378,7 @@ public class cgShapeListLayer extends cgContainerLayer
 	 
 			if (viewFilter != null) {
 				for (int i = _shapesList.size() - 1; i >= 0; i--) {
-					cgShape shape = (cgShape) _shapesList.get(i);
+					cgShape shape = _shapesList.get(i);
 					if (shape != null && shape.isVisible()) {
 						if (viewFilter.filter(renderer, shape, bbox)) {
 							cgRect shapeBBox = shape.getBoundingBox(
@@ -396,7 +396,7 @@ public class cgShapeListLayer extends cgContainerLayer
 				}
 			} else {
 				for (int i = _shapesList.size() - 1; i >= 0; i--) {
-					cgShape shape = (cgShape) _shapesList.get(i);
+					cgShape shape = _shapesList.get(i);
 					if (shape != null && shape.isVisible()) {
 						cgRect shapeBBox = shape.getBoundingBox(
 							transformation);

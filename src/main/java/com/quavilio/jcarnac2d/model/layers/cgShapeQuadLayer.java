@@ -482,20 +482,20 @@ public class cgShapeQuadLayer extends cgContainerLayer {
             if (dontCheckForIntersection) {
                 if (viewFilter != null)
                     for (int i = 0; i < _shapes.size(); i++) {
-                        cgShape shape = (cgShape) _shapes.get(i);
+                        cgShape shape = _shapes.get(i);
                         if (shape != null && shape.isVisible() && viewFilter.filter(fp, shape, bbox))
                             fp.render(shape, bbox);
                     }
                 else
                     for (int i = 0; i < _shapes.size(); i++) {
-                        cgShape shape = (cgShape) _shapes.get(i);
+                        cgShape shape = _shapes.get(i);
                         if (shape != null && shape.isVisible())
                             fp.render(shape, bbox);
                     }
             } else {
                 if (viewFilter != null)
                     for (int i = 0; i < _shapes.size(); i++) {
-                        cgShape shape = (cgShape) _shapes.get(i);
+                        cgShape shape = _shapes.get(i);
                         if (shape != null && shape.isVisible() && viewFilter.filter(fp, shape, bbox)) {
                             // check against bounding box
                             cgRect shapeBBox = shape.getBoundingBox(transformation);
@@ -508,7 +508,7 @@ public class cgShapeQuadLayer extends cgContainerLayer {
                     }
                 else
                     for (int i = 0; i < _shapes.size(); i++) {
-                        cgShape shape = (cgShape) _shapes.get(i);
+                        cgShape shape = _shapes.get(i);
                         if (shape != null && shape.isVisible()) {
                             cgRect shapeBBox = shape.getBoundingBox(transformation);
                             if (shapeBBox == null) {
@@ -537,20 +537,20 @@ public class cgShapeQuadLayer extends cgContainerLayer {
             if (dontCheckForIntersection) {
                 if (viewFilter != null)
                     for (int i = _shapes.size() - 1; i >= 0; i--) {
-                        cgShape shape = (cgShape) _shapes.get(i);
+                        cgShape shape = _shapes.get(i);
                         if (shape != null && shape.isVisible() && viewFilter.filter(fp, shape, bbox))
                             fp.render(shape, bbox);
                     }
                 else
                     for (int i = _shapes.size() - 1; i >= 0; i--) {
-                        cgShape shape = (cgShape) _shapes.get(i);
+                        cgShape shape = _shapes.get(i);
                         if (shape != null && shape.isVisible())
                             fp.render(shape, bbox);
                     }
             } else {
                 if (viewFilter != null)
                     for (int i = _shapes.size() - 1; i >= 0; i--) {
-                        cgShape shape = (cgShape) _shapes.get(i);
+                        cgShape shape = _shapes.get(i);
                         if (shape != null && shape.isVisible() && viewFilter.filter(fp, shape, bbox)) {
                             cgRect shapeBBox = shape.getBoundingBox(transformation);
                             if (shapeBBox == null) {
@@ -562,7 +562,7 @@ public class cgShapeQuadLayer extends cgContainerLayer {
                     }
                 else
                     for (int i = _shapes.size() - 1; i >= 0; i--) {
-                        cgShape shape = (cgShape) _shapes.get(i);
+                        cgShape shape = _shapes.get(i);
                         if (shape != null && shape.isVisible()) {
                             cgRect shapeBBox = shape.getBoundingBox(transformation);
                             if (shapeBBox == null) {
@@ -622,7 +622,7 @@ public class cgShapeQuadLayer extends cgContainerLayer {
                     _index = 0;
                     return next();
                 } else {
-                    cgShape obj = (cgShape) q._shapes.get(_index);
+                    cgShape obj = q._shapes.get(_index);
                     _index += 1;
                     return obj;
                 }

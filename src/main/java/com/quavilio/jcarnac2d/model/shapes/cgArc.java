@@ -173,7 +173,7 @@ import java.awt.geom.Point2D;
 	public Arc2D.Double getArc()
 	{
 		// This returns a copy, so callers cannot change the arc without going through setArc.
-		return (Arc2D.Double)((Arc2D.Double)_arc).clone();
+		return (Arc2D.Double)_arc.clone();
 	}
 
 	private void findBBox()

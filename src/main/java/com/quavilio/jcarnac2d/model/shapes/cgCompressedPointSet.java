@@ -74,9 +74,9 @@ abstract public class cgCompressedPointSet extends cgPointSet implements cgPoint
 		myClone.setBoundingBoxRectangle(new cgRect(_bbox));
 		
 		if (_xpts != null)
-			myClone.setXCoordArray((short[])_xpts.clone());
+			myClone.setXCoordArray(_xpts.clone());
 		if (_ypts != null)
-			myClone.setYCoordArray((short[])_ypts.clone());
+			myClone.setYCoordArray(_ypts.clone());
 		
 		return myClone;
 	}

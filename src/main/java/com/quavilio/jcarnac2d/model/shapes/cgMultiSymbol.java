@@ -506,8 +506,8 @@ public final class cgMultiSymbol extends cgCommonShape
 		cgMultiSymbol myClone = (cgMultiSymbol)super.clone();
 		
 		if (_xpts != null && _ypts != null) {
-			myClone._xpts = (double[])_xpts.clone();
-			myClone._ypts = (double[])_ypts.clone();
+			myClone._xpts = _xpts.clone();
+			myClone._ypts = _ypts.clone();
 		}
 		myClone._symbol = (cgSymbol)_symbol.clone();
 		// The clone drops the cached box and the node, so it builds its own on first use.

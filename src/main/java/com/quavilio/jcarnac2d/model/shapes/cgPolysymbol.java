@@ -212,8 +212,8 @@ public class cgPolysymbol extends cgSymbol implements cgPointGroupShape {
 		// builds its own.
 		cgPolysymbol myClone = (cgPolysymbol)super.clone();
 		if (_xpts != null && _ypts != null) {
-			myClone._xpts = (double[])_xpts.clone();
-			myClone._ypts = (double[])_ypts.clone();
+			myClone._xpts = _xpts.clone();
+			myClone._ypts = _ypts.clone();
 		}
 
 		myClone._bbox = new cgRect(0,0,0,0);

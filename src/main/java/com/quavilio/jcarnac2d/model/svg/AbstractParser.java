@@ -127,7 +127,7 @@ public abstract class AbstractParser implements ElementParser
         //
         // First apply global style
         //
-        Style globalStyle = (Style) getDocumentParser().getStyles().get(n.getNodeName());
+        Style globalStyle = getDocumentParser().getStyles().get(n.getNodeName());
         if(globalStyle!=null)
             localStyle = localStyle.union( globalStyle );
 
@@ -135,11 +135,11 @@ public abstract class AbstractParser implements ElementParser
         String styleClassName =  n.getAttribute("class");
         // The whole class attribute is used as a single lookup key.
         if( validateStr( styleClassName) )
-            localStyle = localStyle.union( (Style) getDocumentParser().getStyles().get(styleClassName) );
+            localStyle = localStyle.union( getDocumentParser().getStyles().get(styleClassName) );
         // last level: individual markers
         String use = n.getAttribute("id");
         if( validateStr( use))
-            localStyle = localStyle.union( (Style) getDocumentParser().getStyles().get(use));
+            localStyle = localStyle.union( getDocumentParser().getStyles().get(use));
         //
         // Last apply local
         //
@@ -473,7 +473,7 @@ public abstract class AbstractParser implements ElementParser
     {
         if (t != null && tr != null)
         {
-            tr = (cgTransformation)tr.cloneTransformation();
+            tr = tr.cloneTransformation();
             tr.concatenate(t);
         }
         else if (t != null && tr == null)
@@ -570,7 +570,7 @@ public abstract class AbstractParser implements ElementParser
         if (tr == null)
             tr = new cgTransformation();
         else
-            tr = (cgTransformation)tr.cloneTransformation();
+            tr = tr.cloneTransformation();
 
         tr.translate(p.x, p.y);
         tr.scale(sx, sy);

@@ -28,7 +28,7 @@ public class SVGParser {
     
     private class DocumentParserImpl extends DocumentParser {
         @Override public cgArea parseElement(Element e, ParserContext context) throws SVGException {
-            ElementParser p = (ElementParser)_parsers.get(e.getTagName());
+            ElementParser p = _parsers.get(e.getTagName());
             if (p != null) return p.parse(e, context);
             return null;
         }
@@ -134,7 +134,7 @@ public class SVGParser {
         Element root = doc.getDocumentElement();
         if (root != null) {
             root.normalize();
-            ParserContext context = new ParserContext(null, (cgShapeCollection)list, null, style);
+            ParserContext context = new ParserContext(null, list, null, style);
             context.setViewBox(_box);
             cgArea area = _impl.parseElement(root, context);
             if (area != null) rect = area.getBoundingBox(context.getTransformation());

@@ -65,11 +65,11 @@ public abstract class ShapeParser extends AbstractParser {
         switch (lex.getLexicalUnitType()) {
             // URI or string value
             case 24: case 36:
-                url = (String)lex.getStringValue();
+                url = lex.getStringValue();
                 break;
             default: break;
         }
-        ElementStyle es = (ElementStyle)context.getStyle().getElement(url);
+        ElementStyle es = context.getStyle().getElement(url);
         if (es == null) {
             return;
         }

@@ -246,7 +246,7 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 			Iterator<cgShape> it = shapeDest.getShapes();
 			while (it.hasNext())
 			{
-				cgShape shape = (cgShape) it.next();
+				cgShape shape = it.next();
 				_my_logger.log(Level.CONFIG, "Returning shape {0}", shape);
 
 				// more detailed information
@@ -748,8 +748,8 @@ public class BatikShapeBuilder implements SVGShapeBuilder
 		while (iter.hasNext())
 		{
 			Map.Entry<Shape, cgGraphicAttribute> entry = iter.next();
-			Shape shape = (Shape) entry.getKey();
-			cgGraphicAttribute attr = (cgGraphicAttribute) entry.getValue();
+			Shape shape = entry.getKey();
+			cgGraphicAttribute attr = entry.getValue();
 
 			cgCommonShape cs = null;
 

@@ -70,7 +70,7 @@ public class cgClipBoard implements ClipboardOwner
 			// shape whose clone fails is logged and skipped, so the stored list can be shorter
 			// than the input.
 			try{
-			shape=(cgShape) shapeList.get(j);
+			shape=shapeList.get(j);
 			shape=(cgShape)shape.clone();
 			newList.add(shape);
 			}catch(Exception e)
@@ -129,7 +129,7 @@ public class cgClipBoard implements ClipboardOwner
 		cgRect lowXBBox=null;
 		for(int i=0;i<list.size();i++)
 		{
-			shape=(cgShape)list.get(i);
+			shape=list.get(i);
 			cgRect bBox = shape.getBoundingBox(view.getTransformation());
 			if (lowXBBox==null) lowXBBox=bBox;
 			else if (bBox!=null && bBox.x<lowXBBox.x) lowXBBox=bBox;
@@ -143,7 +143,7 @@ public class cgClipBoard implements ClipboardOwner
 		for(int i=0;i<list.size();i++)
 		{
 			try{
-			shape=(cgShape)list.get(i);
+			shape=list.get(i);
 			// Pasting clones again, so the same clipboard contents can be pasted more than once.
 			shape=(cgShape)shape.clone();
 
@@ -212,7 +212,7 @@ public class cgClipBoard implements ClipboardOwner
 		// compute lowest corner of the shapes' bounding boxes
 		for(int i=0;i<list.size();i++)
 		{
-			shape=(cgShape)list.get(i);
+			shape=list.get(i);
 			bBox=shape.getBoundingBox(view.getTransformation());
 			if(bBox!=null)
 			    {
@@ -237,7 +237,7 @@ public class cgClipBoard implements ClipboardOwner
 		for(int i=0;i<list.size();i++)
 		{
 			try {
-				shape=(cgShape)list.get(i);
+				shape=list.get(i);
 				shape=(cgShape)shape.clone();
 
 				// apply transformation
@@ -294,7 +294,7 @@ public class cgClipBoard implements ClipboardOwner
 			{
 				try
 				{
-					shape=(cgShape)list.get(i);
+					shape=list.get(i);
 					shape=(cgShape)shape.clone();
 					adapter.insert(shape);
 				}

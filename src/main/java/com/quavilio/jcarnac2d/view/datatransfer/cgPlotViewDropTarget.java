@@ -120,7 +120,7 @@ public class cgPlotViewDropTarget implements DropTargetListener
 			cgRect lowXBBox=null;
 			for(int i=0;i<list.size();i++)
 			{
-				shape=(cgShape)list.get(i);
+				shape=list.get(i);
 				cgRect bBox = shape.getBoundingBox(myView.getTransformation());
 				if (lowXBBox==null) lowXBBox=bBox;
 				else if (bBox!=null && bBox.x<lowXBBox.x) lowXBBox=bBox;
@@ -134,7 +134,7 @@ public class cgPlotViewDropTarget implements DropTargetListener
 			{
 				// The dropped shapes are not cloned; the transferred instances themselves are
 				// moved and added.
-				shape=(cgShape)list.get(i);
+				shape=list.get(i);
 
 				transBox=new cgRect(loc.x,loc.y,loc.x+1,loc.y+1);
 				transBox=myView.getTransformation().inverseTransform(transBox);

@@ -470,7 +470,7 @@ public class cgPreviewEditableLayer extends cgShapeListLayer implements cgEditAd
 		cgRect rect = null;
 		for(int i=0; i<getShapesList().size(); i++)
 		{
-			cgRect nrect = ((cgShape)getShapesList().get(i)).getBoundingBox(tr);
+			cgRect nrect = getShapesList().get(i).getBoundingBox(tr);
 			// Null boxes and boxes with both width and height zero are ignored. With no such
 			// shapes the result is null.
 			if (nrect != null && (nrect.width != 0 || nrect.height != 0))

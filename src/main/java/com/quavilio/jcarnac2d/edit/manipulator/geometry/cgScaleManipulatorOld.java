@@ -175,7 +175,7 @@ public cgTransformation createTransformation(cgTransformation tr, int allowedTyp
 		cgVisualHandle vh = getAdapter().getSelectedVisualHandle();
 		if(vh == null)
 			return tr;
-		cgShape baseShape = (cgShape)vh.getGroup().getOwners().next();
+		cgShape baseShape = vh.getGroup().getOwners().next();
 		float angle = baseShape instanceof cgRotatedShape ? ((cgRotatedShape)baseShape).getRotationAngle() : 0;
 		if(angle > 0.001 || angle < -0.001) { //rotated shape: scale in its own frame, side handles leave it unscaled
 			// Rotating into the shape's frame before scaling and back afterwards makes the scale

@@ -95,7 +95,7 @@ public class cgTiledImageRenderer implements cgImageRenderer {
        if(x < 0)
            x += 1-tileWidth;
        // Get the tile index
-       return (int)(x/tileWidth);
+       return x/tileWidth;
     }
 
     /**
@@ -113,6 +113,6 @@ public class cgTiledImageRenderer implements cgImageRenderer {
        if(y < 0)
            y += 1-tileHeight;
        // Get the tile index
-       return (int)(y/tileHeight);
+       return y/tileHeight;
     }
 }

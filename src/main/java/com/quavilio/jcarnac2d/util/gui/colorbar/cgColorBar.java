@@ -641,7 +641,7 @@ public class cgColorBar extends cgPlot {
                     // equal steps, so the first and last labels sit over the ends of the inset
                     // colour span. For example, width 300 with a longest label 40 px gives an
                     // offset of 20, and 11 labels give dx = (300 - 40) / 10 = 26.
-                    double dx = (double) (totalWidth - 2.0 * _xoffset) / (double) (noOfLabels - 1);
+                    double dx = (totalWidth - 2.0 * _xoffset) / (double) (noOfLabels - 1);
                     if (positioned == true) {
                         if (dx > 0) {
                             for (int i = 0; i < noOfLabels; i++) {
@@ -711,7 +711,7 @@ public class cgColorBar extends cgPlot {
                     // Vertical layout mirrors the horizontal one. For example, height 200 with 14
                     // px labels gives an offset of 7, and 11 labels give dy = (200 - 14) / 10 =
                     // 18.6.
-                    double dy = (double) (totalHeight - 2.0 * _yoffset) / (double) (noOfLabels - 1);
+                    double dy = (totalHeight - 2.0 * _yoffset) / (double) (noOfLabels - 1);
                     if (positioned == true) {
                         if (dy > 0) {
                             for (int i = 0; i < noOfLabels; i++) {

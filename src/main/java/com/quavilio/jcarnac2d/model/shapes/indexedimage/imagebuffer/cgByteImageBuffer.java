@@ -127,7 +127,7 @@ public class cgByteImageBuffer implements cgImageBuffer
         // 0..255 over values 0..255 give factor 256/255 and offset 0. The value 127 becomes 127.5
         // and is stored as 127, while 255 becomes 256 and is clamped to 255.
         float factor = (_indexMaxValue == _indexMinValue) ? 0f
-            : (float) (endIndex - startIndex + 1) / (float) (_indexMaxValue - _indexMinValue);
+            : (float) (endIndex - startIndex + 1) / (_indexMaxValue - _indexMinValue);
         float offset = -_indexMinValue * factor + startIndex;
 
         for (int x = 0; x < _width; ++x) {

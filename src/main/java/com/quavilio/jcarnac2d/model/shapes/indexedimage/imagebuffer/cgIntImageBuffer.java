@@ -127,7 +127,7 @@ public class cgIntImageBuffer implements cgImageBuffer
         // 0..99 over values 0..1000 give factor 0.1 and offset 0. The value 505 becomes 50.5 and
         // is stored as 50, while 1000 becomes 100 and is clamped to 99.
         float factor = (_indexMaxValue == _indexMinValue) ? 0f
-            : (float) (endIndex - startIndex + 1) / (float) (_indexMaxValue - _indexMinValue);
+            : (float) (endIndex - startIndex + 1) / (_indexMaxValue - _indexMinValue);
         float offset = -_indexMinValue * factor + startIndex;
 
         for (int x = 0; x < _width; ++x) {

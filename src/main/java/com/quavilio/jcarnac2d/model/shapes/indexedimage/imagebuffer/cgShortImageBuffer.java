@@ -141,7 +141,7 @@ public class cgShortImageBuffer implements cgImageBuffer {
         for (int x = 0; x < _width; x++) {
             for (int y = 0; y < _height; y++) {
                 // Masking with 0xffff reads the short as unsigned: (short) -1 becomes 65535.
-                value = (int) (_data[_bufferGenerator.imageCoordToDataOffset(x, y)] & 0xffff);
+                value = _data[_bufferGenerator.imageCoordToDataOffset(x, y)] & 0xffff;
                 // Null is tested on the raw value, before clamping, so a null sample is never
                 // mapped to a color.
                 if (value == _nullValue) {
