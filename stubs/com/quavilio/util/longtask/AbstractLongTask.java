@@ -44,8 +44,7 @@ public abstract class AbstractLongTask {
                 try {
                     onSuccess(get());
                 } catch (ExecutionException e) {
-                    Throwable cause = e.getCause();
-                    onFailure(message != null ? message : String.valueOf(cause.getMessage()));
+                    onFailure(message != null ? message : String.valueOf(e.getCause().getMessage()));
                 } catch (InterruptedException e) {
                     onFailure(e.toString());
                 }

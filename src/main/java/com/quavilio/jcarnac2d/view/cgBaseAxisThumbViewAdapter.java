@@ -195,7 +195,6 @@ public class cgBaseAxisThumbViewAdapter implements cgMovableManipulator {
 		}
 		else
 			if(_mode == RESIZE_MIN) {
-				double rectWholeHeight = wholeSize;
 				// Model coordinate of device position 0 along the axis. The min end cannot be
 				// dragged before it.
 				double rectWholeModelBot = (-translate)/scale;

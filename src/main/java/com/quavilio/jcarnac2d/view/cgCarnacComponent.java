@@ -29,7 +29,6 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -157,8 +156,6 @@ public abstract class cgCarnacComponent
         if (cont) {
             _prn.setPrinterJob(pj);
                 
-                SwingUtilities.isEventDispatchThread();
-                boolean allowed = false;
                 Cursor currentCursor = getCursor();
                 setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
                 try {

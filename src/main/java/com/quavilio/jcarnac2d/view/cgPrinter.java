@@ -725,7 +725,6 @@ public class cgPrinter implements Printable, Cloneable {
         // Core computations for export size.
         _changed = false;
         printState(System.out, "Start of computeExportBounds", null);
-        Rectangle rect = null;
         double exportWidth;
         double exportHeight;
         // The component's export size is read between a paired set and restore, so the component's
@@ -753,9 +752,7 @@ public class cgPrinter implements Printable, Cloneable {
         }
         // The bounds stay in the component's units, as the component's export bounds are;
         // printPage scales them to printer points.
-        rect = new Rectangle(0, 0, (int) exportWidth, (int) exportHeight);
-
-        exportBounds = rect;
+        exportBounds = new Rectangle(0, 0, (int) exportWidth, (int) exportHeight);
         printState(System.out, "End of computeExportBounds", null);
     }
 
@@ -957,7 +954,6 @@ public class cgPrinter implements Printable, Cloneable {
         setComponentExportBounds();
         PageLayout pl = layoutPages(pform);
         int nCols = pl.getPageCount().getX();
-        int nRows = pl.getPageCount().getY();
 
         Scale scale = pl.getScale();
 
@@ -1031,7 +1027,6 @@ public class cgPrinter implements Printable, Cloneable {
     private Rectangle getSizeFromOutputSizeOrCalculator() {
         // This converts printer points to screen pixels; at 96 dpi the factor is 96 / 72 = 1.333.
         double SCREEN_PTS_PER_PRINTER_PTS = GetToolkitInfo.getScreenResolution() / DPI;
-        Rectangle ret = null;
         if (_pageMode != PRN_MULTI_PAGE){
             return null;
         }

@@ -44,7 +44,6 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 
 public final class cgPrintDialog extends JDialog
 {
@@ -669,10 +668,6 @@ public final class cgPrintDialog extends JDialog
 		    // cgPrinter.showPrintServicesDialog() returns true
 		    // if the dialog is accepted.
 		    painter.setPrinterJob(pj);
-
-		    SwingUtilities.isEventDispatchThread();
-
-		    boolean allowed = false;
 
 		    Cursor currentCursor = comp != null ? comp.getCursor() : null;
 

@@ -35,7 +35,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.JViewport;
-import javax.swing.SwingUtilities;
 
 /**
  * This frame shows visualization of pages, and allows user to open the print
@@ -257,8 +256,6 @@ public final class cgPrintPreview extends JFrame {
 					if (cgPrinter.showPrintServicesDialog(prnJob, _pform, aset)) {
 						
 							_painter.setPrinterJob(prnJob);
-							boolean isEventDispatchThread = SwingUtilities.isEventDispatchThread();
-								boolean allowed = false;
 								Cursor currentCursor = getCursor();
 								setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 								try {
