@@ -148,9 +148,9 @@ public class cgBTreeInteger implements Cloneable
         // Starting one item early also visits the child to the right of that item, which can hold
         // keys inside the range.
         i_first = (from_key != Integer.MIN_VALUE) ?
-            binary_seach( keys, from_key, size ) - 1 : -1;
+            binary_search( keys, from_key, size ) - 1 : -1;
         i_last = (to_key != Integer.MAX_VALUE) ?
-            binary_seach( keys, to_key, size ) + 1 : size;
+            binary_search( keys, to_key, size ) + 1 : size;
 
         if( i_first < 0 )
         {
@@ -174,7 +174,7 @@ public class cgBTreeInteger implements Cloneable
      * Returns the first index whose item compares at or below zero against key, or size if there
      * is none. The halving assumes that condition also holds for every later index.
      */
-    private int binary_seach(BTreeItem[] keys, int key, int size)
+    private int binary_search(BTreeItem[] keys, int key, int size)
     {
         int high = 0, low = -1, i;
 
@@ -196,7 +196,7 @@ public class cgBTreeInteger implements Cloneable
         BTreePage _page;
         BTreeItem[] keys = page.getItems();
         int size = page.getCount();
-        int high = binary_seach( keys, key, size );
+        int high = binary_search( keys, key, size );
 
         // high equals size when no item qualifies, so it is checked before indexing.
         if((high>=0)&&(high<size)&&(keys[high].compareTo(key)==0))
@@ -232,7 +232,7 @@ public class cgBTreeInteger implements Cloneable
 
         BTreeItem[] keys = page.getItems();
         int size = page.getCount();
-        int high = binary_seach( keys, key.getKey(), size );
+        int high = binary_search( keys, key.getKey(), size );
 
         // A duplicate key replaces the value in place and leaves keeper empty, so nothing splits.
         if((high>=0)&&(high<size)&&(keys[high].compareTo(key.getKey())==0))

@@ -171,7 +171,7 @@ public class cgTextViewFilter implements cgViewFilter
 		double dyB = (dyD < 0 ? -1 : 1)*Math.ceil(Math.abs(dyD)/_beanHeight);
 		int widthOldB = (int)Math.ceil(widthOldD/_beanWidth) + 1;
 		int widthNewB = (int)Math.ceil(widthNewD/_beanWidth) + 1;
-		int heigthOldB = (int)Math.ceil(_viewRect.getHeight()/_beanHeight) + 1;
+		int heightOldB = (int)Math.ceil(_viewRect.getHeight()/_beanHeight) + 1;
 		int heightNewB = (int)Math.ceil(viewSize.getHeight()/_beanHeight) + 1;
 		int lengthToCopyB = (int)Math.ceil(lengthToCopyD/_beanWidth);
 		_numBeansX = widthNewB;
@@ -182,7 +182,7 @@ public class cgTextViewFilter implements cgViewFilter
 		double min0dxB = Math.min(0,dxB);
 		double min0dyB = Math.min(0,dyB);
 		int index = 0;
-		int minForIndex = (int)Math.min(heigthOldB - max0dyB, heightNewB + min0dyB);
+		int minForIndex = (int)Math.min(heightOldB - max0dyB, heightNewB + min0dyB);
 		while (index < minForIndex)
 		{
 			// Each row j of the new grid takes row j + dyB of the old grid. Source and destination

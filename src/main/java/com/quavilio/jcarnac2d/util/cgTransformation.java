@@ -57,16 +57,16 @@ public class cgTransformation extends AffineTransform {
      * Maps src onto dst. A zero src width or height gives an infinite or NaN factor, not an
      * exception.
      */
-    public cgTransformation(final cgRect src, final cgRect dst, boolean fliped, boolean adiustratio)
+    public cgTransformation(final cgRect src, final cgRect dst, boolean flipped, boolean adjustratio)
     {
         double sx = dst.getWidth() / src.getWidth();
         double sy = dst.getHeight() / src.getHeight();
         // This is decided before the factors are equalized, since afterwards sy > sx can never
         // hold. Example: src 100x50 onto dst 200x200 gives sx=2 and sy=4, so adjust is true and
         // both factors become 2.
-        boolean adjust = adiustratio && fliped && (sy > sx);
+        boolean adjust = adjustratio && flipped && (sy > sx);
         // Keeps the aspect ratio by using the smaller factor on both axes.
-        if(adiustratio) {
+        if(adjustratio) {
             if(sx > sy)
                 sx = sy;
             else sy = sx;
@@ -74,7 +74,7 @@ public class cgTransformation extends AffineTransform {
 
         // Flips y within the dst height. A value v produced by the later steps becomes height - v:
         // with height 200, 0 goes to 200 and 200 goes to 0.
-        if(fliped) {
+        if(flipped) {
             scale(1d, -1d); // device mappinguj meg
             translate(0d, -dst.getHeight()); // thru the image bottom-left corner
         }
@@ -99,26 +99,26 @@ public class cgTransformation extends AffineTransform {
         this(src, dst, false, true);
     }
 
-    public cgTransformation(final cgRect src, final cgRect dst, boolean fliped)
+    public cgTransformation(final cgRect src, final cgRect dst, boolean flipped)
     {
-        this(src, dst, fliped, true);
+        this(src, dst, flipped, true);
     }
 
-    public void setTransformation(cgRect src, cgRect dst, boolean fliped, boolean adjustratio)
+    public void setTransformation(cgRect src, cgRect dst, boolean flipped, boolean adjustratio)
     {
         // Without the reset these steps would stack on the existing matrix instead of replacing
         // it.
         setToIdentity();
         double sx = dst.getWidth() / src.getWidth();
         double sy = dst.getHeight() / src.getHeight();
-        boolean adjust = adjustratio && fliped && (sy > sx);
+        boolean adjust = adjustratio && flipped && (sy > sx);
         if(adjustratio) {
             if(sx > sy)
                 sx = sy;
             else sy = sx;
         }
 
-        if(fliped) {
+        if(flipped) {
             scale(1d, -1d); // device mappinguj meg
             translate(0d, -dst.getHeight()); // thru the image bottom-left corner
         }

@@ -13,7 +13,7 @@ import java.awt.Point;
 public class cgAxisThumbView extends cgAxisView{
 
 	private static final long serialVersionUID = 7496336075118199193L;
-	private cgAxisThumbViewShape _axisThubmViewShape = new cgAxisThumbViewShape();
+	private cgAxisThumbViewShape _axisThumbViewShape = new cgAxisThumbViewShape();
 	private cgDefaultMouseManipulator _manipulator;
 	private cgSimpleModel _model;
 
@@ -33,7 +33,7 @@ public class cgAxisThumbView extends cgAxisView{
 		case 2:
 		case 5:
 		case 6:
-			_axisThubmViewShape.setHorizontal(true);
+			_axisThumbViewShape.setHorizontal(true);
 			bbox = new cgRect(modelStart, 0, modelEnd, 1);
 			break;
 		// vertical axis orientations
@@ -41,18 +41,18 @@ public class cgAxisThumbView extends cgAxisView{
 		case 4:
 		case 7:
 		case 8:
-			_axisThubmViewShape.setHorizontal(false);
+			_axisThumbViewShape.setHorizontal(false);
 			bbox = new cgRect(0, modelStart, 1, modelEnd);
 			break;
 		default:
 			throw new IllegalArgumentException(
 					"Unsupported orientation of axis");
 		}
-		_axisThubmViewShape.setBoundingBox(bbox,true);
+		_axisThumbViewShape.setBoundingBox(bbox,true);
 		// The cast assumes the cgAxisView model is a cgSimpleModel and throws ClassCastException
 		// otherwise.
 		_model = (cgSimpleModel)getModel();
-		_model.addShapeAtIndex(_axisThubmViewShape, 0);
+		_model.addShapeAtIndex(_axisThumbViewShape, 0);
 	}
 
 	public void setManipulator(cgDefaultMouseManipulator manipulator) {
@@ -68,13 +68,13 @@ public class cgAxisThumbView extends cgAxisView{
 	}
 	public cgAxisThumbViewShape getAxisThumbViewShape()
 	{
-		return _axisThubmViewShape;
+		return _axisThumbViewShape;
 	}
 	@Override
 	public void setViewPositionWithoutRepaint(int x, int y) {
 		// The shape gets the new position and current limits before the superclass moves the view,
 		// so the next render uses them.
-		_axisThubmViewShape.setBaseViewData(getLimits(),new Point(x,y));
+		_axisThumbViewShape.setBaseViewData(getLimits(),new Point(x,y));
 		super.setViewPositionWithoutRepaint(x, y);
 	}
 	

@@ -61,7 +61,7 @@ public class cgLegendView extends cgPlotView {
     private cgAbstractLegend _selectedLegend;
     private boolean _legendSelectionEnabled = true;
 
-    private cgAbstractLegend _lastCreatedlegend;
+    private cgAbstractLegend _lastCreatedLegend;
 
     private boolean _legendCreationInProgress = false;
     private boolean _editingInProgress = false;
@@ -170,7 +170,7 @@ public class cgLegendView extends cgPlotView {
         }
 
         _selectedLegend = null;
-        _lastCreatedlegend = null;
+        _lastCreatedLegend = null;
         _editingInProgress = false;
         _legendCreationInProgress = false;
     }
@@ -515,12 +515,12 @@ public class cgLegendView extends cgPlotView {
 
         // Needs a prior createLegend call for the factory and a press for the band. Creation then
         // ends, which removes the rubber band.
-        _lastCreatedlegend = _legendFactory.createLegend(this, _deviceSpaceRubberBand);
-        addLegend(_lastCreatedlegend);
+        _lastCreatedLegend = _legendFactory.createLegend(this, _deviceSpaceRubberBand);
+        addLegend(_lastCreatedLegend);
         enableLegendCreation(false);
 
         Point p = getViewPosition();
-        cgRect box = _lastCreatedlegend.getBoundingBox(getTransformation());
+        cgRect box = _lastCreatedLegend.getBoundingBox(getTransformation());
         if (box != null) {
             repaint((int) box.getX() - p.x - 5, (int) box.getY() - p.y - 5, (int) (box.getX() - p.x + box.getWidth() + 5),
                     (int) (box.getY() - p.y + box.getHeight() + 5));
@@ -714,7 +714,7 @@ public class cgLegendView extends cgPlotView {
     }
 
     public cgAbstractLegend getLastCreatedlegend() {
-        return _lastCreatedlegend;
+        return _lastCreatedLegend;
     }
 
     // Override functions which scale and pan etc we do not need this functionality

@@ -1651,14 +1651,14 @@ public class cgPDFPrinterJob extends PrinterJob {
 			}
 			
 			public void actionPerformed(ActionEvent e) {
-				JFileChooser dirCooser = new JFileChooser(".");
-				dirCooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-				if (dirCooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
+				JFileChooser dirChooser = new JFileChooser(".");
+				dirChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				if (dirChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
 				{
 					return;
 				}
 				
-				File f = dirCooser.getSelectedFile();
+				File f = dirChooser.getSelectedFile();
 				if (f == null) {
 					return;
 				}
@@ -1714,8 +1714,8 @@ public class cgPDFPrinterJob extends PrinterJob {
 			}
 			
 			public void actionPerformed(ActionEvent e) {
-				int[] indeces = _comp.getSelectedIndices();
-				if (indeces == null || indeces.length <= 0) {
+				int[] indices = _comp.getSelectedIndices();
+				if (indices == null || indices.length <= 0) {
 					return;
 				}
 				
@@ -1725,8 +1725,8 @@ public class cgPDFPrinterJob extends PrinterJob {
 				// selection.
 				for (int i = 0; i < model.getSize(); i++) {
 					boolean add = true;
-					for (int j = 0; j < indeces.length; j++) {
-						if (indeces[j] == i) {
+					for (int j = 0; j < indices.length; j++) {
+						if (indices[j] == i) {
 							add = false;
 						}
 					}

@@ -49,7 +49,7 @@ public class FillColorDialog extends JDialog {
 	private JButton _noFill;
 	private JButton _otherColors;
 	private JButton _fillPatterns;
-	private Color _chosedColor = Color.blue;
+	private Color _chosenColor = Color.blue;
 	private Color _prevColor;
 	private int _fillStyle = 1;
 	private cgFillEditor _parent;
@@ -97,7 +97,7 @@ public class FillColorDialog extends JDialog {
 	 * @return the color chose for fill.
 	 */
 	public Color getFillColor() {
-		return _chosedColor;
+		return _chosenColor;
 	}
 	
 	/**
@@ -106,10 +106,10 @@ public class FillColorDialog extends JDialog {
 	 * @param c the default color for this dialog
 	 */
 	public void setFillColor(Color c) {
-		_chosedColor = c;
+		_chosenColor = c;
 		// Keeps _prevColor in step so the chooser opens on this color and a cancel falls back to
 		// it.
-		_prevColor = _chosedColor;
+		_prevColor = _chosenColor;
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public class FillColorDialog extends JDialog {
 	private void init() {
 		// Seeds the fallback from the default blue so the chooser has a starting color before
 		// setFillColor is ever called.
-		_prevColor = _chosedColor;
+		_prevColor = _chosenColor;
 		setTitle(ResourceLoader.getString("@301.DIALOG.PAINT_DIALOG"));
 		// Modal, so the caller's setVisible(true) blocks until one of the handlers hides the
 		// dialog.
@@ -281,12 +281,12 @@ public class FillColorDialog extends JDialog {
 		// A shape without an attribute is left untouched.
 		if(attr == null) return;
 		// style 2 when no color is chosen, otherwise style 1
-		if(_chosedColor == null) {
+		if(_chosenColor == null) {
 			attr.setFillStyle(2);
 		} else {
 			attr.setFillStyle(1);
 		}
-		attr.setFillColor(_chosedColor);
+		attr.setFillColor(_chosenColor);
 	}
 	
 	/**
@@ -316,10 +316,10 @@ public class FillColorDialog extends JDialog {
 		public void actionPerformed(ActionEvent e) {
 			// Only FillPaintButtons are given this handler, so the cast holds.
 			FillPaintButton s = (FillPaintButton)e.getSource();
-			_chosedColor = s.getColor();
-			_prevColor = _chosedColor;
+			_chosenColor = s.getColor();
+			_prevColor = _chosenColor;
 			_commitWithColor = true;
-			_parent.setFillPaint(_chosedColor);
+			_parent.setFillPaint(_chosenColor);
 			// Hiding the dialog ends the modal wait in the caller.
 			setVisible(false);
 		}
@@ -335,16 +335,16 @@ public class FillColorDialog extends JDialog {
 			// showDialog returns null when the chooser is cancelled. The else branch then restores
 			// the last committed color, so a cancel never clears the fill. _commitWithColor stays
 			// as it was, so setAttribute keeps its previous mode.
-			_chosedColor = JColorChooser.showDialog(_otherColors, ResourceLoader.getString("@297.DIALOG.MORE_COLRS"), _prevColor);
+			_chosenColor = JColorChooser.showDialog(_otherColors, ResourceLoader.getString("@297.DIALOG.MORE_COLRS"), _prevColor);
 			
-			if(_chosedColor != null) {
-				_prevColor = _chosedColor;
+			if(_chosenColor != null) {
+				_prevColor = _chosenColor;
 				_commitWithColor = true;
-				_parent.setFillPaint(_chosedColor);
+				_parent.setFillPaint(_chosenColor);
 			} else {
 				// After No fill, _prevColor is null, so a cancel here restores null and the commit
 				// mode stays on fill style.
-				_chosedColor = _prevColor;
+				_chosenColor = _prevColor;
 			}
 			setVisible(false);
 		}
@@ -362,7 +362,7 @@ public class FillColorDialog extends JDialog {
 			// fill style 2: no fill
 			_fillStyle = 2;
 			
-			_chosedColor = null;
+			_chosenColor = null;
 			_prevColor = null;
 			
 			// No fill commits through the fill style path with style 2, not through the color

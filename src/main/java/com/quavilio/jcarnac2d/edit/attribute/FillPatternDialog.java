@@ -172,7 +172,7 @@ public class FillPatternDialog extends JDialog {
 	*
 	* @see ImagePainter
 	*/
-	private ImagePainter _userChosedPaint;
+	private ImagePainter _userChosenPaint;
 
 
 	/**
@@ -417,8 +417,8 @@ public class FillPatternDialog extends JDialog {
 		Border titled = BorderFactory.createTitledBorder(etched,
 			ResourceLoader.getString("@280.DIALOG.SAMPLE"));
 		border.setBorder(titled);
-		_userChosedPaint = new ImagePainter();
-		border.add(_userChosedPaint, BorderLayout.CENTER);
+		_userChosenPaint = new ImagePainter();
+		border.add(_userChosenPaint, BorderLayout.CENTER);
 
 		JButton fileChooseBtn = new JButton(ResourceLoader.
 			getString("@308.BUTTON.SELECT_IMAGE_"));
@@ -444,7 +444,7 @@ public class FillPatternDialog extends JDialog {
 
 		for (int i = 0; i < _textureButtons.length; i++) {
 			samples.add(_textureButtons[i]);
-			_textureButtons[i].addActionListener(new TSampleShoiceHandler());
+			_textureButtons[i].addActionListener(new TSampleChoiceHandler());
 			_textureButtons[i].addMouseListener(new MouseOnTBtnHandler());
 		}
 
@@ -484,7 +484,7 @@ public class FillPatternDialog extends JDialog {
 
 		for (int i = 0; i < _gradientButtons.length; i++) {
 			samples.add(_gradientButtons[i]);
-			_gradientButtons[i].addActionListener(new GSampleShoiceHandler());
+			_gradientButtons[i].addActionListener(new GSampleChoiceHandler());
 			_gradientButtons[i].addMouseListener(new MouseOnGBtnHandler());
 		}
 
@@ -571,7 +571,7 @@ public class FillPatternDialog extends JDialog {
 		}
 	}
 
-	private class TSampleShoiceHandler implements ActionListener {
+	private class TSampleChoiceHandler implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
 			Object source = evt.getSource();
 
@@ -660,7 +660,7 @@ public class FillPatternDialog extends JDialog {
 		}
 	}
 
-	private class GSampleShoiceHandler implements ActionListener {
+	private class GSampleChoiceHandler implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
 			Object source = evt.getSource();
 
@@ -713,7 +713,7 @@ public class FillPatternDialog extends JDialog {
 			} else if (_selectedTabIndex == 1) {
 				_fillPaint = _clickedTBtn.createPaint();
 			} else if (_selectedTabIndex  == 2) {
-				_fillPaint = _userChosedPaint.getPaint();
+				_fillPaint = _userChosenPaint.getPaint();
 			}
 
 			// The scale flag is read from the checkbox when OK is pressed, so toggling it after
@@ -775,7 +775,7 @@ public class FillPatternDialog extends JDialog {
 					bimg.getHeight());
 				FitTexturePaint paint = new FitTexturePaint(bimg, anchor, _fitCheckbox.isSelected());
 
-				_userChosedPaint.setPaint(paint);
+				_userChosenPaint.setPaint(paint);
 				repaint();
 
 			}

@@ -48,8 +48,8 @@ class FillPatternGenerator
   public static final int SOLID_BALL = 22;
   public static final int EMPTY_DIAMOND = 23;
   public static final int SOLID_DIAMOND = 24;
-  public static final int GRIDE = 25;
-  public static final int CHEKER_BOARD = 26;
+  public static final int GRID = 25;
+  public static final int CHECKER_BOARD = 26;
   public static final int HORIZONTAL_BRICK = 27;
   public static final int DIAGONAL_BRICK = 28;
   public static final int ZIG_ZAG = 29;
@@ -144,14 +144,14 @@ class FillPatternGenerator
 
           break;
 
-        case GRIDE:
+        case GRID:
           // Only the inner half of the border stroke lands in the tile. Adjacent tiles add their
           // halves on shared edges, which forms the grid.
           big.draw(new Rectangle2D.Double(0, 0, w, h));
 
           break;
 
-        case CHEKER_BOARD:
+        case CHECKER_BOARD:
           // This colours the top-right and bottom-left quadrants; repeating the tile gives the
           // alternating squares.
           big.fill(new Rectangle2D.Double(w / 2, 0, w / 2, h / 2));

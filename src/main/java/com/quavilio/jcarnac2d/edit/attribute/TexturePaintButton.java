@@ -31,7 +31,7 @@ private int _type = FillPatternGenerator.LIGHT_VERTICAL;
   /**
    * The size is not checked. A null size fails with NullPointerException on the first paint.
    */
-  private Dimension _imagedSize;
+  private Dimension _imageSize;
   private Stroke _imageStroke;
   private boolean _mouseOnMe = false;
   private boolean _mouseClickedOnMe = false;
@@ -48,7 +48,7 @@ private int _type = FillPatternGenerator.LIGHT_VERTICAL;
     // The label comes from resources, but paint() below never draws it.
     super(ResourceLoader.getString("@321.HELLOW"));
     _type = type;
-    _imagedSize = d;
+    _imageSize = d;
     _imageStroke =str;
   }
 
@@ -57,7 +57,7 @@ private int _type = FillPatternGenerator.LIGHT_VERTICAL;
    */
   public Paint createPaint()
   {
-    return FillPatternGenerator.createTexturePaint(_type, _imagedSize,_imageStroke, _color1,
+    return FillPatternGenerator.createTexturePaint(_type, _imageSize,_imageStroke, _color1,
                                                    _color2);
   }
 

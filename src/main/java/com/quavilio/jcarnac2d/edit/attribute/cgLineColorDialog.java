@@ -44,7 +44,7 @@ class cgLineColorDialog extends JDialog {
 	private JButton _otherColors;
 
 	// Default color, Color.Black
-	private Color _chosedColor = Color.black;
+	private Color _chosenColor = Color.black;
 	/**
 	 * Holds the last committed color. It seeds the chooser and is restored when the chooser is
 	 * cancelled.
@@ -80,12 +80,12 @@ class cgLineColorDialog extends JDialog {
 	}
 
 	public Color getSelectedColor() {
-		return _chosedColor;
+		return _chosenColor;
 	}
 
 	private void init() {
 		setTitle(ResourceLoader.getString("@282.DIALOG.COLOR_DIALOG"));
-		_prevColor = _chosedColor;
+		_prevColor = _chosenColor;
 		// Because the dialog is modal, the caller blocks until a color button or the chooser hides
 		// it.
 		setModal(true);
@@ -184,11 +184,11 @@ class cgLineColorDialog extends JDialog {
 			// The cast holds because this handler is only attached to FillPaintButton instances.
 			FillPaintButton s = (FillPaintButton) e.getSource();
 
-			_chosedColor = s.getColor();
-			_prevColor = _chosedColor;
+			_chosenColor = s.getColor();
+			_prevColor = _chosenColor;
 			// Each pick is committed to the editor at once, and the dialog closes with no separate
 			// OK step.
-			_parent.setLineColor(_chosedColor);
+			_parent.setLineColor(_chosenColor);
 			setVisible(false);
 		}
 	}
@@ -197,14 +197,14 @@ class cgLineColorDialog extends JDialog {
 		public void actionPerformed(ActionEvent e) {
 			// JColorChooser.showDialog returns null on cancel. The else branch then restores the
 			// previous color, so getSelectedColor() never returns null.
-			_chosedColor = JColorChooser.showDialog(_otherColors, ResourceLoader
+			_chosenColor = JColorChooser.showDialog(_otherColors, ResourceLoader
 					.getString("@297.DIALOG.MORE_COLRS"), _prevColor);
 
-			if (_chosedColor != null) {
-				_prevColor = _chosedColor;
-				_parent.setLineColor(_chosedColor);
+			if (_chosenColor != null) {
+				_prevColor = _chosenColor;
+				_parent.setLineColor(_chosenColor);
 			} else
-				_chosedColor = _prevColor;
+				_chosenColor = _prevColor;
 
 			setVisible(false);
 		}

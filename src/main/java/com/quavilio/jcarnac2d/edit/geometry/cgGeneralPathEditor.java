@@ -25,7 +25,7 @@ public class cgGeneralPathEditor  implements cgGeometryEditor,Serializable{
 		public void ExecuteOp(cgShape theShape, cgRotateEditOpData theOpData)
 		{
 	    	cgTransformation iTr;
-			Point2D pRotetateCenter;
+			Point2D pRotateCenter;
 			Point2D pTemp;
 			cgRect rect;
 			double height, width;
@@ -41,11 +41,11 @@ public class cgGeneralPathEditor  implements cgGeometryEditor,Serializable{
 				rotationTr.rotate(theOpData.getAngle(), center.x, center.y);
 				
 				iTr = new cgTransformation();
-	    		pRotetateCenter = ((cgGeneralPath)theShape).getRotationCenter(iTr);
+	    		pRotateCenter = ((cgGeneralPath)theShape).getRotationCenter(iTr);
 	    		// Length ratios of the rotation at the path's rotation center; they resize the
 	    		// unrotated box.
-	    		double scaleX = rotationTr.getLengthToXRatioAt(pRotetateCenter);
-	    		double scaleY = rotationTr.getLengthToYRatioAt(pRotetateCenter);
+	    		double scaleX = rotationTr.getLengthToXRatioAt(pRotateCenter);
+	    		double scaleY = rotationTr.getLengthToYRatioAt(pRotateCenter);
 	    		
 	    		rect =  ((cgGeneralPath) theShape).getBoundingBoxWithoutRotation();
 				if(rect == null)
@@ -54,9 +54,9 @@ public class cgGeneralPathEditor  implements cgGeometryEditor,Serializable{
 				cgRect oldrect = new cgRect(rect);
 				// Where the rotation about the given point carries the path's own rotation center.
 				// The box is shifted by that displacement.
-				pTemp = rotationTr.transform(pRotetateCenter, null);
-				rect.x += (pTemp.getX()-pRotetateCenter.getX());
-				rect.y += (pTemp.getY()-pRotetateCenter.getY());
+				pTemp = rotationTr.transform(pRotateCenter, null);
+				rect.x += (pTemp.getX()-pRotateCenter.getX());
+				rect.y += (pTemp.getY()-pRotateCenter.getY());
 				height = rect.height * scaleX;
 				width = rect.width * scaleY;
 				// Keeps the resized box centered on the shifted one: a width going from 10 to 12
@@ -72,7 +72,7 @@ public class cgGeneralPathEditor  implements cgGeometryEditor,Serializable{
 				// shift and scale is used instead.
 				if(oldrect.width == 0.0 || oldrect.height == 0.0){
 					cgTransformation newTr = iTr;
-					newTr.translate(pTemp.getX()-pRotetateCenter.getX(), pTemp.getY()-pRotetateCenter.getY());
+					newTr.translate(pTemp.getX()-pRotateCenter.getX(), pTemp.getY()-pRotateCenter.getY());
 					newTr.scale(scaleX, scaleY);
 					rectToRect = newTr;
 				}

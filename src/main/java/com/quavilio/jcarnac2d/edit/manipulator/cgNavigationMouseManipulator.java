@@ -63,13 +63,13 @@ public class cgNavigationMouseManipulator implements MouseListener, MouseMotionL
         _timer = new Timer();
     }
 
-    public void setScaleFactor(double magnifyScaleFactor, double mignifyScaleFactor) {
-        _zoomManipulator.setScaleFactor(magnifyScaleFactor, mignifyScaleFactor);
+    public void setScaleFactor(double magnifyScaleFactor, double minifyScaleFactor) {
+        _zoomManipulator.setScaleFactor(magnifyScaleFactor, minifyScaleFactor);
     }
     
-    public void setWheelZoomScaleFactor(double magnifyScaleFactor, double mignifyScaleFactor) {
+    public void setWheelZoomScaleFactor(double magnifyScaleFactor, double minifyScaleFactor) {
         _wheelZoomInScaleFactor = magnifyScaleFactor;
-        _wheelZoomOutScaleFactor = mignifyScaleFactor;
+        _wheelZoomOutScaleFactor = minifyScaleFactor;
     }
     
     public void setWheelZoomDirection(int zoomInDirection) {
@@ -183,18 +183,18 @@ public class cgNavigationMouseManipulator implements MouseListener, MouseMotionL
         private Point2D _mousePoint;
         private double _multipliedScaleFactor;
         private double _magnifyScaleFactor;
-        private double _mignifyScaleFactor;
+        private double _minifyScaleFactor;
         
         public ZoomManipulator(cgView plot) {
             _plot = plot;
             _mousePoint = null;
             _magnifyScaleFactor = 1.1;
-            _mignifyScaleFactor = 1.0 / _magnifyScaleFactor;
+            _minifyScaleFactor = 1.0 / _magnifyScaleFactor;
         }
 
-        public void setScaleFactor(double magnifyScaleFactor, double mignifyScaleFactor) {
+        public void setScaleFactor(double magnifyScaleFactor, double minifyScaleFactor) {
             _magnifyScaleFactor = magnifyScaleFactor;
-            _mignifyScaleFactor = mignifyScaleFactor;
+            _minifyScaleFactor = minifyScaleFactor;
         }
 
         public void zoom(double scale) {
@@ -250,8 +250,8 @@ public class cgNavigationMouseManipulator implements MouseListener, MouseMotionL
                 _plot.repaint();
                 _mousePoint = new Point2D.Double(x, y);
             } else if (dy >= 2.0) {
-                _plot.scaleTo(_modelScaleCenter.getX(), _modelScaleCenter.getY(), _mignifyScaleFactor);
-                _multipliedScaleFactor *= _mignifyScaleFactor;
+                _plot.scaleTo(_modelScaleCenter.getX(), _modelScaleCenter.getY(), _minifyScaleFactor);
+                _multipliedScaleFactor *= _minifyScaleFactor;
                 _plot.repaint();
                 _mousePoint = new Point2D.Double(x, y);
             }

@@ -44,7 +44,7 @@ public class cgFloatImageBuffer implements cgImageBuffer
      * Creates a new imagebuffer for the given data
      */
     public cgFloatImageBuffer(float[] data, int indexOffset, int indexStrideData, int indexStrideImage, int width,
-        int height, boolean transpose, boolean flip, float absoluteMinValue, float absoulteMaxValue, float nullValue, float indexMinValue, float indexMaxValue) {
+        int height, boolean transpose, boolean flip, float absoluteMinValue, float absoluteMaxValue, float nullValue, float indexMinValue, float indexMaxValue) {
         // The array is kept by reference, so later writes to it show up in every image generated
         // afterwards.
         _data = data;
@@ -57,8 +57,8 @@ public class cgFloatImageBuffer implements cgImageBuffer
         _height = height;
         // Sorting the absolute bounds lets callers pass them in either order. The index bounds
         // below are then clamped into this range.
-        _absoluteMinValue = Math.min(absoluteMinValue, absoulteMaxValue);
-        _absoluteMaxValue = Math.max(absoluteMinValue, absoulteMaxValue);
+        _absoluteMinValue = Math.min(absoluteMinValue, absoluteMaxValue);
+        _absoluteMaxValue = Math.max(absoluteMinValue, absoluteMaxValue);
         _indexMinValue = Math.min(Math.max(indexMinValue, _absoluteMinValue), _absoluteMaxValue);
         _indexMaxValue = Math.min(Math.max(indexMaxValue, _absoluteMinValue), _absoluteMaxValue);
         // Clamping cannot reorder the index bounds, so they are swapped to keep min <= max, which
@@ -79,8 +79,8 @@ public class cgFloatImageBuffer implements cgImageBuffer
      */
     public cgFloatImageBuffer(float[] data, int indexOffset, int indexStrideData, int indexStrideImage, int width,
         int height, boolean transpose, boolean flip, cgResolutionFilter resolutionFilter, float absoluteMinValue,
-        float absoulteMaxValue, float nullValue, float indexMinValue, float indexMaxValue) {
-        this(data, indexOffset, indexStrideData, indexStrideImage, width, height, transpose, flip, absoluteMinValue, absoulteMaxValue, nullValue, indexMinValue, indexMaxValue);
+        float absoluteMaxValue, float nullValue, float indexMinValue, float indexMaxValue) {
+        this(data, indexOffset, indexStrideData, indexStrideImage, width, height, transpose, flip, absoluteMinValue, absoluteMaxValue, nullValue, indexMinValue, indexMaxValue);
         // The generator exists only once the delegated constructor has run, so the filter can only
         // be set here.
         _bufferGenerator.setResolutionFilter(resolutionFilter);
