@@ -17,11 +17,31 @@ public class cgTransformation extends AffineTransform {
     /**
      * Scratch points are shared by every instance, while the synchronized methods lock only one
      * instance. A method takes a point and clears the field under the class lock, and a caller
-     * that finds the field empty allocates its own, so two calls never write the same point. The point is put back only
-     * on normal return.
+     * that finds the field empty allocates its own, so two calls never write the same point. The
+     * point is put back only on normal return.
      */
     private static Point2D m_src = new Point2D.Double(0, 0);
     private static Point2D m_dst = new Point2D.Double(0, 0);
+
+    /**
+     * Takes the shared source (or destination) scratch point, or a new one while another call
+     * holds it.
+     */
+    private static synchronized Point2D takeScratchPoint(boolean source)
+    {
+        Point2D buff = source ? m_src : m_dst;
+        if (source)
+            m_src = null;
+        else
+            m_dst = null;
+        return buff != null ? buff : new Point2D.Double(0, 0);
+    }
+
+    private static synchronized void returnScratchPoints(Point2D src, Point2D dst)
+    {
+        m_src = src;
+        m_dst = dst;
+    }
 
     public cgTransformation()
     {
@@ -142,18 +162,8 @@ public class cgTransformation extends AffineTransform {
      */
     public synchronized cgRect inverseTransform(Rectangle2D src)
     {
-        Point2D buff1;
-        Point2D buff2;
-        synchronized (cgTransformation.class) {
-            buff1 = m_src;
-            m_src = null;
-            buff2 = m_dst;
-            m_dst = null;
-        }
-        if (buff1 == null)
-            buff1 = new Point2D.Double(0, 0);
-        if (buff2 == null)
-            buff2 = new Point2D.Double(0, 0);
+        Point2D buff1 = takeScratchPoint(true);
+        Point2D buff2 = takeScratchPoint(false);
 
         double minx;
         double miny;
@@ -184,28 +194,15 @@ public class cgTransformation extends AffineTransform {
         	throw new ArithmeticException("NoninvertibleTransformException: " + e.getMessage());
         }
 
-        synchronized (cgTransformation.class) {
-            m_dst = buff2;
-            m_src = buff1;
-        }
+        returnScratchPoints(buff1, buff2);
 
         return new cgRect(minx, miny, maxx, maxy);
     }
 
     public synchronized cgRect inverseTransform(Rectangle2D src, cgRect resultbuf)
     {
-        Point2D buff1;
-        Point2D buff2;
-        synchronized (cgTransformation.class) {
-            buff1 = m_src;
-            m_src = null;
-            buff2 = m_dst;
-            m_dst = null;
-        }
-        if (buff1 == null)
-            buff1 = new Point2D.Double(0, 0);
-        if (buff2 == null)
-            buff2 = new Point2D.Double(0, 0);
+        Point2D buff1 = takeScratchPoint(true);
+        Point2D buff2 = takeScratchPoint(false);
 
         double minx;
         double miny;
@@ -231,10 +228,7 @@ public class cgTransformation extends AffineTransform {
         	throw new ArithmeticException("NoninvertibleTransformException:" + e.getMessage());
         }
 
-        synchronized (cgTransformation.class) {
-            m_dst = buff2;
-            m_src = buff1;
-        }
+        returnScratchPoints(buff1, buff2);
 
         // Only the supplied buffer gets a normalized rectangle with non-negative width and height.
         // Without it the corners are returned unsorted.
@@ -258,18 +252,8 @@ public class cgTransformation extends AffineTransform {
     	double maxx = java.lang.Double.NEGATIVE_INFINITY;
     	double maxy = java.lang.Double.NEGATIVE_INFINITY;
 
-        Point2D buff1;
-        Point2D buff2;
-        synchronized (cgTransformation.class) {
-            buff1 = m_src;
-            m_src = null;
-            buff2 = m_dst;
-            m_dst = null;
-        }
-        if (buff1 == null)
-            buff1 = new Point2D.Double(0, 0);
-        if (buff2 == null)
-            buff2 = new Point2D.Double(0, 0);
+        Point2D buff1 = takeScratchPoint(true);
+        Point2D buff2 = takeScratchPoint(false);
 
     	buff1.setLocation(src.getLeft(), src.getBottom());
     	transform(buff1, buff2);
@@ -315,10 +299,7 @@ public class cgTransformation extends AffineTransform {
     	if(maxy < buff2.getY())
     		maxy = buff2.getY();
 
-        synchronized (cgTransformation.class) {
-            m_dst = buff2;
-            m_src = buff1;
-        }
+        returnScratchPoints(buff1, buff2);
 
         return new cgRect(minx, miny, maxx, maxy);
     }
@@ -330,18 +311,8 @@ public class cgTransformation extends AffineTransform {
     	double maxx = java.lang.Double.NEGATIVE_INFINITY;
     	double maxy = java.lang.Double.NEGATIVE_INFINITY;
 
-        Point2D buff1;
-        Point2D buff2;
-        synchronized (cgTransformation.class) {
-            buff1 = m_src;
-            m_src = null;
-            buff2 = m_dst;
-            m_dst = null;
-        }
-        if (buff1 == null)
-            buff1 = new Point2D.Double(0, 0);
-        if (buff2 == null)
-            buff2 = new Point2D.Double(0, 0);
+        Point2D buff1 = takeScratchPoint(true);
+        Point2D buff2 = takeScratchPoint(false);
 
     	buff1.setLocation(src.getLeft(), src.getBottom());
     	transform(buff1, buff2);
@@ -387,10 +358,7 @@ public class cgTransformation extends AffineTransform {
     	if(maxy < buff2.getY())
     		maxy = buff2.getY();
 
-        synchronized (cgTransformation.class) {
-            m_dst = buff2;
-            m_src = buff1;
-        }
+        returnScratchPoints(buff1, buff2);
 
         if (dst == null)
             return new cgRect(minx, miny, maxx, maxy);
@@ -449,18 +417,8 @@ public class cgTransformation extends AffineTransform {
     	double maxx = java.lang.Double.NEGATIVE_INFINITY;
     	double maxy = java.lang.Double.NEGATIVE_INFINITY;
 
-        Point2D buff1;
-        Point2D buff2;
-        synchronized (cgTransformation.class) {
-            buff1 = m_src;
-            m_src = null;
-            buff2 = m_dst;
-            m_dst = null;
-        }
-        if (buff1 == null)
-            buff1 = new Point2D.Double(0, 0);
-        if (buff2 == null)
-            buff2 = new Point2D.Double(0, 0);
+        Point2D buff1 = takeScratchPoint(true);
+        Point2D buff2 = takeScratchPoint(false);
 
     	buff1.setLocation(src.getLeft(), src.getBottom());
     	inverseTransform(buff1, buff2);
@@ -506,10 +464,7 @@ public class cgTransformation extends AffineTransform {
     	if(maxy < buff2.getY())
     		maxy = buff2.getY();
 
-        synchronized (cgTransformation.class) {
-            m_dst = buff2;
-            m_src = buff1;
-        }
+        returnScratchPoints(buff1, buff2);
 
         if (dst == null)
             return new cgRect(minx, miny, maxx, maxy);
