@@ -11,7 +11,6 @@ import com.quavilio.jcarnac2d.util.cgRect;
 import com.quavilio.jcarnac2d.util.cgTransformation;
 import com.quavilio.jcarnac2d.view.delegate.cgRenderingEngine;
 
-import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -241,17 +240,9 @@ public class cgOutlinedText extends cgCommonShape
 			// A fill or line style of 2 skips that pass.
 			if (attr.getFillStyle() != 2)
 			{
-				// A plain Color is set with setColor, any other Paint with setPaint.
-				if (attr.getFillColor() instanceof Color)
-				{
-					g2d.setColor((Color)attr.getFillColor());
-					g2d.fill(outlined);
-				}
-				else
-				{
-					g2d.setPaint(attr.getFillColor());
-					g2d.fill(outlined);
-				}
+				// setPaint takes a plain Color as well as any other Paint.
+				g2d.setPaint(attr.getFillColor());
+				g2d.fill(outlined);
 			}
 	
 			if (attr.getLineStyle() != 2)
