@@ -44,7 +44,8 @@ public class cgPanningManipulator implements cgMovableManipulator {
 
     @Override
     public void abort() {
-        _plot.setViewPosition((int)_savePosition.getX(),(int)_savePosition.getY());
+        // Only a pan in progress is undone: end clears _tr, so a finished pan stays.
+        if (_tr != null) _plot.setViewPosition((int)_savePosition.getX(),(int)_savePosition.getY());
         _tr=null;
     }
 }

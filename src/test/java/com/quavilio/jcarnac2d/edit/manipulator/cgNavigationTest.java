@@ -43,6 +43,14 @@ public class cgNavigationTest {
         c.dispatchEvent(new MouseEvent(c, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1));
     }
 
+    private static void ctrl(Component c, boolean press) {
+        for (KeyListener l : c.getKeyListeners())
+            if (press)
+                l.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+            else
+                l.keyReleased(new KeyEvent(c, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+    }
+
     private double scale() {
         return _view.getTransformation().getScaleX();
     }
@@ -103,20 +111,36 @@ public class cgNavigationTest {
         rect.setAdapter(new cgShapeCreator(_layer));
         new cgSwitchManipulator(_view, spv, rect);
         // Held Ctrl repeats its key press.
-        for (int i = 0; i < 2; i++)
-            for (KeyListener l : spv.getKeyListeners())
-                l.keyPressed(new KeyEvent(spv, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+        ctrl(spv, true);
+        ctrl(spv, true);
         mouse(spv, MouseEvent.MOUSE_PRESSED, 10, 10, 1);
         mouse(spv, MouseEvent.MOUSE_DRAGGED, 30, 30, 1);
         mouse(spv, MouseEvent.MOUSE_RELEASED, 30, 30, 1);
         assertEquals(1, _layer.getTotalShapes());
 
-        for (KeyListener l : spv.getKeyListeners())
-            l.keyReleased(new KeyEvent(spv, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
+        ctrl(spv, false);
         double s = scale();
         spv.dispatchEvent(new MouseWheelEvent(spv, MouseEvent.MOUSE_WHEEL, 0, 0, 100, 100, 0, false,
                 MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
         assertEquals(s * 1.1, scale(), 1e-9);
         assertEquals(1, _layer.getTotalShapes());
+    }
+
+    @Test
+    public void releasingCtrlKeepsAFinishedPanOfTheControlManipulator() {
+        cgStackedPlotView spv = new cgStackedPlotView();
+        spv.add(_view);
+        spv.setSize(200, 200);
+        new cgSwitchManipulator(_view, spv, new cgPanningManipulator(_view));
+        // Ctrl pressed and released with no drag has nothing to undo.
+        ctrl(spv, true);
+        ctrl(spv, false);
+        int x = _view.getViewPosition().x;
+        ctrl(spv, true);
+        mouse(spv, MouseEvent.MOUSE_PRESSED, 50, 50, 1);
+        mouse(spv, MouseEvent.MOUSE_DRAGGED, 60, 50, 1);
+        mouse(spv, MouseEvent.MOUSE_RELEASED, 60, 50, 1);
+        ctrl(spv, false);
+        assertEquals(x - 10, _view.getViewPosition().x);
     }
 }
