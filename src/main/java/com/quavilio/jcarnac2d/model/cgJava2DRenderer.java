@@ -167,13 +167,10 @@ public class cgJava2DRenderer implements cgModelRenderer, cgShapeRenderer {
     @Override
     public void setGraphics(Graphics2D g) {
         _graphics = g;
-        // Captured before _tr is applied, so every text and image path can restore the
-        // untransformed device state. g must not be null.
+        // Every text and image path restores this untransformed device state, and the draw and
+        // fill paths apply _tr themselves, so _tr never goes onto the graphics here. g must not be
+        // null.
         _originalTransform = _graphics.getTransform();
-
-        // _tr reaches the graphics only if it was set before this call. setTransformation alone
-        // never touches the graphics.
-        if (_tr != null) _graphics.setTransform(_tr);
 
         _graphics.setRenderingHints(JCarnac.getRenderingHints());
     }

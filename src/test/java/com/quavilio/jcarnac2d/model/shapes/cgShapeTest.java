@@ -72,6 +72,22 @@ public class cgShapeTest {
     }
 
     @Test
+    public void aTransformationSetBeforeTheGraphicsIsAppliedOnce() {
+        cgRectangle rect = new cgRectangle(10, 10, 20, 20);
+        rect.setAttribute(attr(Color.BLUE));
+        BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        cgJava2DRenderer r = new cgJava2DRenderer();
+        cgTransformation tr = new cgTransformation();
+        tr.scale(2, 2);
+        r.setTransformation(tr);
+        r.setGraphics(img.createGraphics());
+        r.render(rect, new cgRect(0, 0, 100, 100));
+        // Scaled once the rectangle covers 20..40; scaled twice it would cover 40..80.
+        assertEquals(Color.BLUE.getRGB(), img.getRGB(30, 30));
+        assertEquals(0, img.getRGB(60, 60) & 0xffffff);
+    }
+
+    @Test
     public void ellipseFromARectIsDrawnInsideTheRect() {
         cgEllipse ellipse = new cgEllipse(new cgRect(20, 10, 80, 40));
         ellipse.setAttribute(attr(Color.BLACK));
