@@ -119,41 +119,10 @@ public abstract class AbstractParser implements ElementParser
      */
     protected Style parseStyle(Element n, Style s) throws SVGException
     {
-        // Cascade order, where later wins: the inherited s, then the style stored under the
-        // element name, then under the class attribute, then under the id, then the inline style
-        // attribute. Last come the presentation attributes read below, so they override the inline
-        // style.
+        // Cascade order, where later wins: the inherited s, then the presentation attributes, then
+        // the style stored under the element name, then under the class attribute, then under the
+        // id, and last the inline style attribute.
         Style localStyle = new Style(s);
-        //
-        // First apply global style
-        //
-        Style globalStyle = getDocumentParser().getStyles().get(n.getNodeName());
-        if(globalStyle!=null)
-            localStyle = localStyle.union( globalStyle );
-
-        // next level: class styles
-        String styleClassName =  n.getAttribute("class");
-        // The whole class attribute is used as a single lookup key.
-        if( validateStr( styleClassName) )
-            localStyle = localStyle.union( getDocumentParser().getStyles().get(styleClassName) );
-        // last level: individual markers
-        String use = n.getAttribute("id");
-        if( validateStr( use))
-            localStyle = localStyle.union( getDocumentParser().getStyles().get(use));
-        //
-        // Last apply local
-        //
-        String style = n.getAttribute("style");
-        if (validateStr(style))
-        {
-            CSSParser sac = getDocumentParser().getCSSParser();
-            // The handler writes into localStyle. It is detached afterwards because the CSS parser
-            // is shared through the document parser.
-            sac.setCSSHandler(new StyleHandler(localStyle));
-            sac.parseStyleDeclaration(style);
-            sac.setCSSHandler(null);
-        }
-
         String val =  n.getAttribute("fill");
         if( validateStr( val))
             localStyle.put("fill",getDocumentParser().getCSSParser().parsePropertyValue(val));
@@ -217,6 +186,36 @@ public abstract class AbstractParser implements ElementParser
 
         if (validateStr(size))
             localStyle.put("font-size", getDocumentParser().getCSSParser().parsePropertyValue(size));
+
+        //
+        // First apply global style
+        //
+        Style globalStyle = getDocumentParser().getStyles().get(n.getNodeName());
+        if(globalStyle!=null)
+            localStyle = localStyle.union( globalStyle );
+
+        // next level: class styles
+        String styleClassName =  n.getAttribute("class");
+        // The whole class attribute is used as a single lookup key.
+        if( validateStr( styleClassName) )
+            localStyle = localStyle.union( getDocumentParser().getStyles().get(styleClassName) );
+        // last level: individual markers
+        String use = n.getAttribute("id");
+        if( validateStr( use))
+            localStyle = localStyle.union( getDocumentParser().getStyles().get(use));
+        //
+        // Last apply local
+        //
+        String style = n.getAttribute("style");
+        if (validateStr(style))
+        {
+            CSSParser sac = getDocumentParser().getCSSParser();
+            // The handler writes into localStyle. It is detached afterwards because the CSS parser
+            // is shared through the document parser.
+            sac.setCSSHandler(new StyleHandler(localStyle));
+            sac.parseStyleDeclaration(style);
+            sac.setCSSHandler(null);
+        }
 
         return localStyle;
     }

@@ -116,7 +116,7 @@ public class SVGParserTest {
                 + "<rect id=\"sym\" x=\"0\" y=\"0\" width=\"1\" height=\"1\" fill=\"black\"/></defs>\n"
                 + "<symbol id=\"sy\"><circle id=\"sc\" cx=\"5\" cy=\"5\" r=\"5\"/></symbol>\n"
                 + "<rect id=\"r\" x=\"10\" y=\"10\" width=\"20\" height=\"10\" fill=\"red\" stroke-width=\"2\"/>\n"
-                + "<circle id=\"c\" class=\"c\" cx=\"50\" cy=\"50\" r=\"10\"/>\n"
+                + "<circle id=\"c\" class=\"c\" cx=\"50\" cy=\"50\" r=\"10\" fill=\"red\"/>\n"
                 + "<ellipse id=\"e\" cx=\"80\" cy=\"50\" rx=\"10\" ry=\"5\" style=\"stroke:green;stroke-dasharray:none\"/>\n"
                 + "<line id=\"l\" x1=\"0\" y1=\"0\" x2=\"10\" y2=\"10\" stroke=\"black\"/>\n"
                 + "<polyline id=\"pl\" points=\"0,0 10,10 20,0\"/>\n"
@@ -138,12 +138,13 @@ public class SVGParserTest {
         assertEquals(Color.red, fill(list, "r"));
         assertEquals(Color.blue, byId(list, "r").getAttribute().getLineColor());
         assertEquals(2f, byId(list, "r").getAttribute().getLineWidth(), 0);
+        // the class rule wins over the fill attribute
         assertEquals(new Color(0, 255, 0), fill(list, "c"));
         assertEquals(Color.blue, fill(list, "e"));
         assertEquals(new Color(0, 128, 0), byId(list, "e").getAttribute().getLineColor());
         assertEquals(null, ((BasicStroke) byId(list, "e").getAttribute().getStroke()).getDashArray());
-        // the presentation attribute wins over the inline style
-        assertEquals(new Color(255, 165, 0), fill(list, "pg"));
+        // the inline style wins over the presentation attribute
+        assertEquals(new Color(255, 255, 0), fill(list, "pg"));
         assertEquals(new cgRect(10., 10., 30., 30.), byId(list, "p").getBoundingBox(null));
         assertEquals(new cgRect(100., 0., 110., 10.), byId(list, "g").getBoundingBox(null));
         assertTrue(fill(list, "g") instanceof LinearFitPaint);
