@@ -328,11 +328,14 @@ public class cgLabel extends cgText {
     @Override
     public void setTexts(int centering, String[] texts) {
         // As with the single-argument form, the node receives the new array before the superclass
-        // stores the new array and centering.
+        // stores the new array and centering. The centering reaches the node once it is stored.
         if (_shapeNode != null) {
             _shapeNode.setText(texts);
         }
         super.setTexts(centering, texts);
+        if (_shapeNode != null) {
+            _shapeNode.setTextAlignment(getNodeTextAlignment());
+        }
     }
 
     /**
