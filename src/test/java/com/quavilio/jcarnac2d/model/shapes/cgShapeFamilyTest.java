@@ -16,6 +16,7 @@ import com.quavilio.jcarnac2d.model.shapes.indexedimage.cgDefaultColorTable;
 import com.quavilio.jcarnac2d.model.shapes.indexedimage.cgIndexedImage;
 import com.quavilio.jcarnac2d.model.shapes.indexedimage.imagebuffer.cgFloatImageBuffer;
 import com.quavilio.jcarnac2d.model.shapes.indexedimage.imagebuffer.cgIntImageBuffer;
+import com.quavilio.jcarnac2d.model.shapes.indexedimage.imagebuffer.cgRGBImageBuffer;
 import com.quavilio.jcarnac2d.util.CircleSymbolPainter;
 import com.quavilio.jcarnac2d.util.CrossSymbolPainter;
 import com.quavilio.jcarnac2d.util.DiamondSymbolPainter;
@@ -33,6 +34,7 @@ import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Arc2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 
 import org.junit.Test;
 
@@ -378,5 +380,9 @@ public class cgShapeFamilyTest {
         px = floats.generateIndexedImage(10, 19, 0).getPixels(0, 0, 2, 1, (int[]) null);
         assertEquals(15, px[0]);
         assertEquals(19, px[1]);
+        // An RGB buffer packs each pixel back into its own ARGB int.
+        BufferedImage rgb = new BufferedImage(ColorModel.getRGBdefault(),
+                new cgRGBImageBuffer(image(new Color(0x336699), 2, 1), false, false).generateIndexedImage(0, 0, 0), false, null);
+        assertEquals(0xff336699, rgb.getRGB(1, 0));
     }
 }

@@ -122,14 +122,17 @@ public class cgRGBImageBuffer implements cgImageBuffer {
             for (int y = 0; y < _height; y++) {
                 for (int x = 0; x < _width; x++) {
                     int index = y * _width + x;
-                    colors[index] = (_alpha[index] << 24) +
-                                    (_red[index] << 16) +
-                                    (_green[index] << 8) +
-                                    (_blue[index]);
+                    // Adding 128 undoes the storage shift, so each channel packs as 0..255.
+                    colors[index] = ((_alpha[index] + 128) << 24) +
+                                    ((_red[index] + 128) << 16) +
+                                    ((_green[index] + 128) << 8) +
+                                    (_blue[index] + 128);
                 }
             }
             DataBuffer buffer = new DataBufferInt(colors, _width * _height);
-            _raster = Raster.createPackedRaster(buffer, _width, _height, 4, null);
+            // Four bands, red, green, blue and alpha, one byte each of the packed int.
+            _raster = Raster.createPackedRaster(buffer, _width, _height, _width,
+                    new int[] {0xff0000, 0xff00, 0xff, 0xff000000}, null);
         }
         return _raster;
     }
