@@ -18,6 +18,10 @@ public class cgHandleMoveManipulator implements cgMovableManipulator {
 	 */
 	private cgVisualHandle h = null;
 	private Point2D _pt = null;
+	/**
+	 * The handle's point when the drag started, which abort restores.
+	 */
+	private Point2D _startPoint = null;
 	private cgMovableManipulator _next = null;
 
 	/**
@@ -70,6 +74,7 @@ public class cgHandleMoveManipulator implements cgMovableManipulator {
 		if (h != null && (h.getHandleBarEnum()&0x40) != 0) {
 			_adapter.openTransaction();
 			_pt = new Point2D.Double(x,y);
+			_startPoint = h.getPoint();
 			return true;
 		}
 		else {
@@ -101,9 +106,14 @@ public class cgHandleMoveManipulator implements cgMovableManipulator {
 	Aborts all current changes and discards current transaction.
 	*/
 	public void abort() {
-		if (h !=null)
+		if (h !=null) {
+			// The handle goes back to its start point, and the transaction is closed as aborted.
 			_adapter.abort();
-		else
+			_adapter.setVisibleHandles(false);
+			h.setPoint(_startPoint);
+			_adapter.setVisibleHandles(true);
+			_adapter.closeTransaction();
+		} else
 		if (_next!=null) _next.abort();
 	}
 

@@ -10,6 +10,8 @@ import com.quavilio.jcarnac2d.edit.manipulator.cgMovableManipulator;
 import com.quavilio.jcarnac2d.edit.manipulator.adapters.cgHandleBarCreator;
 import com.quavilio.jcarnac2d.edit.manipulator.adapters.cgShapeControlSelector;
 import com.quavilio.jcarnac2d.edit.manipulator.adapters.cgShapeVisualizer;
+import com.quavilio.jcarnac2d.edit.manipulator.adapters.cgVertexCreator;
+import com.quavilio.jcarnac2d.edit.manipulator.cgShapeAdapter;
 import com.quavilio.jcarnac2d.edit.manipulator.creation.cgOneClickCreationManipulator;
 import com.quavilio.jcarnac2d.edit.manipulator.creation.cgRectangleCreationManipulator;
 import com.quavilio.jcarnac2d.edit.manipulator.handles.cgVisualHandleGroup;
@@ -44,6 +46,10 @@ public class cgEditorManipulatorTest {
     private cgPlotView _view;
 
     private void install(cgMovableManipulator edit) {
+        install(edit, new cgHandleBarCreator(new cgManipulatorAttributePalette()));
+    }
+
+    private void install(cgMovableManipulator edit, cgShapeAdapter bars) {
         _rect.setAttribute(new cgGraphicAttribute());
         _data.addShape(_rect);
         _model.addLayer(_data);
@@ -55,7 +61,7 @@ public class cgEditorManipulatorTest {
         selector.setSelectionStrategy(new cgIntersectShapeSelectionStrategy());
         cgRectangleCreationManipulator pickBox = new cgRectangleCreationManipulator(new cgGraphicAttribute());
         pickBox.setAdapter(new cgShapeVisualizer(_model)).setAdapter(selector)
-                .setAdapter(new cgHandleBarCreator(new cgManipulatorAttributePalette()))
+                .setAdapter(bars)
                 .setAdapter(_edit.getShapeAdapter());
         cgEditorManipulator em = new cgEditorManipulator(new cgOneClickCreationManipulator(4, 4, pickBox, _view), edit);
         em.setContainerAdapter(_edit.getShapeAdapter());
@@ -109,6 +115,21 @@ public class cgEditorManipulatorTest {
         // a click on nothing empties the selection and shows the rectangle on its layer again
         drag(150, 150, 150, 150);
         assertFalse(_edit.getShapeAdapter().getShapes().hasNext());
+        assertTrue(_rect.isVisible());
+    }
+
+    @Test
+    public void abortingAHandleDragPutsTheShapeBack() {
+        cgHandleMoveManipulator handles = new cgHandleMoveManipulator(_edit.getTransformationAdapter());
+        // the top right vertex handle is dragged right by 20, then the drag is aborted
+        install(handles, new cgVertexCreator(new cgManipulatorAttributePalette()));
+        drag(30, 30, 30, 30);
+        int m = InputEvent.BUTTON1_DOWN_MASK;
+        _view.dispatchEvent(new MouseEvent(_view, MouseEvent.MOUSE_PRESSED, 0, m, 50, 40, 1, false, MouseEvent.BUTTON1));
+        _view.dispatchEvent(new MouseEvent(_view, MouseEvent.MOUSE_DRAGGED, 0, m, 70, 40, 1, false, MouseEvent.BUTTON1));
+        assertBox(10, 20, 70, 40);
+        handles.abort();
+        assertBox(10, 20, 50, 40);
         assertTrue(_rect.isVisible());
     }
 
