@@ -23,6 +23,10 @@ public class cgScaleManipulator implements cgMovableManipulator
 	private cgTransformationAdapter _adapter;
 	private cgVisualHandle h = null; // item of focus of the manipulator;
 	private Point2D _pt = null;
+	/**
+	 * The dragged handle's point when the drag started, which abort moves it back to.
+	 */
+	private Point2D _startPoint = null;
 	private cgMovableManipulator _next = null;
 	/**
 	 * Handles of other shapes that follow the dragged handle proportionally. Filled in start and
@@ -140,6 +144,7 @@ public class cgScaleManipulator implements cgMovableManipulator
 		{
 			_adapter.openTransaction();
 			_pt = new Point2D.Double(x,y);
+			_startPoint = h.getPoint();
 
 			cgRect orig = h.getGroup().getBoundingBox(null);
 			// A group without area cannot be scaled.
@@ -255,11 +260,18 @@ public class cgScaleManipulator implements cgMovableManipulator
 
 	public void abort()
 	{
+		if (h != null)
+		{
+			// Moving the handle back to its start point takes the following handles back with it.
+			_pt.setLocation(h.getPoint());
+			move(_startPoint.getX(), _startPoint.getY());
+		}
 		list.clear();
 
 		if (h != null)
 		{
 			_adapter.abort();
+			_adapter.closeTransaction();
 		}
 		else
 		if (_next != null)

@@ -120,7 +120,15 @@ public class cgEditorManipulatorTest {
 
     @Test
     public void abortingAHandleDragPutsTheShapeBack() {
-        cgHandleMoveManipulator handles = new cgHandleMoveManipulator(_edit.getTransformationAdapter());
+        abortADrag(new cgHandleMoveManipulator(_edit.getTransformationAdapter()));
+    }
+
+    @Test
+    public void abortingAScaleDragPutsTheShapeBack() {
+        abortADrag(new cgScaleManipulator(_edit.getTransformationAdapter()));
+    }
+
+    private void abortADrag(cgMovableManipulator handles) {
         // the top right vertex handle is dragged right by 20, then the drag is aborted
         install(handles, new cgVertexCreator(new cgManipulatorAttributePalette()));
         drag(30, 30, 30, 30);
