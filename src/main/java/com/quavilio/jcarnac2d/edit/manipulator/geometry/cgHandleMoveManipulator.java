@@ -107,11 +107,10 @@ public class cgHandleMoveManipulator implements cgMovableManipulator {
 	*/
 	public void abort() {
 		if (h !=null) {
-			// The handle goes back to its start point, and the transaction is closed as aborted.
+			// The handle is moved back to its start point, and the transaction is closed as aborted.
+			_pt.setLocation(h.getPoint());
+			move(_startPoint.getX(), _startPoint.getY());
 			_adapter.abort();
-			_adapter.setVisibleHandles(false);
-			h.setPoint(_startPoint);
-			_adapter.setVisibleHandles(true);
 			_adapter.closeTransaction();
 		} else
 		if (_next!=null) _next.abort();
